@@ -1,0 +1,64 @@
+package com.IxraRex.game.PrincessVSMonsters;
+
+import android.graphics.RectF;
+
+import com.IxraRex.game.basic.Monster;
+import com.a.a.prefs.GameConstants;
+
+import java.util.ArrayList;
+
+/**
+ * Marks hits between the first list and the second. Fields are shared scratch state, so one
+ * instance must not run on two threads.
+ */
+public final class MonsterCollisionChecker {
+    private Monster attacker;
+    private Monster target;
+    /**
+     * Reused for every pair so the inner loop allocates nothing; getRect refills them.
+     */
+    private RectF attackerRect = new RectF();
+    private RectF targetRect = new RectF();
+
+    //检查怪物情况，以改变场景中怪物状态
+    public final void checkCollisions(ArrayList arrayList, ArrayList arrayList2) {
+        // Sizes are read once, so neither list may change during the call; both must hold only
+        // Monster.
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            Monster monsterArr = (Monster) arrayList.get(i);
+            this.attacker = monsterArr;
+            // Checked once per attacker, so it can still hit several targets in one pass.
+            if (!monsterArr.isCollision()) {
+                int size2 = arrayList2.size();
+                for (int i2 = 0; i2 < size2; i2++) {
+                    Monster monsterArr2 = (Monster) arrayList2.get(i2);
+                    this.target = monsterArr2;
+                    //判断怪物是否已被碰撞
+                    if (!monsterArr2.isCollision()) {
+                        this.attacker.getRect(this.attackerRect);
+                        this.target.getRect(this.targetRect);
+                        //判断两个矩形是否分离（右侧、左侧、上方）
+                        RectF first = this.attackerRect;
+                        RectF second = this.targetRect;
+                        boolean separated = (first.left > second.right && first.right > second.left)
+                                || (first.left < second.right && first.right < second.left)
+                                || (first.top < second.top && first.bottom < second.top);
+                        if (!separated) {
+                            // The attacker always gets 1; the target's count follows the
+                            // attacker's stone type.
+                            this.attacker.setCollisionTimes(1);
+                            if (this.attacker.getStone() == GameConstants.doubleHitStoneType) {
+                                this.target.setCollisionTimes(2);
+                            } else if (this.attacker.getStone() == GameConstants.multiHitStoneType) {
+                                this.target.setCollisionTimes(GameConstants.multiHitCount);
+                            } else {
+                                this.target.setCollisionTimes(1);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

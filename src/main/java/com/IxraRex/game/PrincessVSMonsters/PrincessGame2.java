@@ -1,0 +1,1345 @@
+package com.IxraRex.game.PrincessVSMonsters;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.view.Display;
+
+import com.IxraRex.game.basic.AbstractGame;
+import com.IxraRex.game.basic.BitmapRes;
+import com.IxraRex.game.basic.DataPreferences;
+import com.IxraRex.game.basic.GameStatus;
+import com.IxraRex.game.basic.Monster;
+import com.IxraRex.game.basic.Sprite;
+import com.IxraRex.game.basic.sound.SoundEffectType;
+import com.IxraRex.game.basic.sound.SoundManager;
+import com.a.a.prefs.GameConstants;
+import com.a.a.sprites.GameOverScreen;
+import com.a.a.sprites.GoldCoin;
+import com.a.a.sprites.HollyMonster;
+import com.a.a.sprites.TricksMonster2;
+import com.a.a.sprites.KerryMonster;
+import com.a.a.sprites.LadderSprite;
+import com.a.a.sprites.ResultScreen;
+import com.a.a.sprites.FadeSprite;
+import com.a.a.sprites.HudSprite;
+import com.a.a.sprites.ShopMonster;
+import com.a.a.sprites.MenuPanel;
+import com.a.a.sprites.PrincessSprite;
+import com.a.a.sprites.FallingStone;
+import com.a.a.sprites.StakeSprite;
+import com.a.a.sprites.StoneMonster;
+import com.a.a.sprites.AchievementMonster;
+import com.a.a.sprites.BackgroundSprite;
+import com.a.a.sprites.BeagleMonster;
+import com.a.a.sprites.EsonMonster;
+import com.a.a.sprites.FireMonster;
+import com.a.a.sprites.TricksMonster;
+import com.a.a.sprites.StoneFireMonster;
+import com.a.a.sprites.TrickEffect;
+
+import java.util.ArrayList;
+
+public final class PrincessGame2 extends AbstractGame
+{
+    private GameActivity activity = null;
+    private Resources resources3 = null;
+    private Handler handler3 = null;
+	private ArrayList spriteList = null;
+	private ArrayList panelList = null;
+	private ArrayList monsterListA = null;
+	private ArrayList monsterListB = null;
+	private ArrayList monsterListC = null;
+	private ArrayList monsterListD = null;
+	private ArrayList effectList = null;
+	private ArrayList spriteListB = null;
+	/**
+	 * 137 is lane 1 (127) plus the 10 that updatePlayerX compares against.
+	 */
+	private float playerX = 50 + 87;
+	private int laneIndex = 0;
+	private float lanePosition = 0;
+	private float dragY = 0;
+	private boolean pendingRestart = false;
+	private boolean pendingSpawnEffect = false;
+	private boolean pendingFireball = false;
+	private long lastSpawnFrame = 0;		// 프레임카운터 저장변수
+	private long lastBossSpawnFrame = 0;
+	private int spawnType = 0;
+	private boolean skillUsed = false;
+	private boolean stageClearing = false;
+	private boolean highScorePending = false;
+	private boolean skillEnded = false;
+	private boolean gameEndFlag = false;
+	private boolean stoneEffectPending = false;
+	private boolean shieldActive = false;
+	private boolean hitEffectActive = false;
+	private boolean bossActive = false;
+	private boolean fireActive = false;
+    private DataPreferences prefs  = new DataPreferences();
+	private int upgradeLevel = 0;
+	private int archeryCounter = 0;
+	private int fireCounter = 0;
+	private int skillCounter = 0;
+	private long lastHitFrame = 0;
+	private long lastFireFrame = 0;
+	private long lastFireEffectFrame = 0;
+	private long lastEffectFrame = 0;
+	private MonsterCollisionChecker collisionChecker = new MonsterCollisionChecker();
+	private int spawnedCount = 0;
+	private int spawnTypeCount = 0;
+	private int waveMonsterCount = 0;
+	private int waveMonsterLimit = 0;
+	private int spawnIntervalFrames = 0;
+	private int attackTypeW = 2;// 몬스터의 기사단 공격유형
+	private int attackTypeX = 2;// 몬스터의 기사단 공격유형
+	private int attackTypeY = 2;// 몬스터의 기사단 공격유형
+	private int attackTypeZ = 2;// 몬스터의 기사단 공격유형
+	public int wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
+	private int archeryRate = 2;	// 아처리 판별값
+	private boolean spawnLocked = false;
+	private int adCounter = 0;
+	private boolean specialActive = false;
+	private int specialCounter = 0;
+	private boolean bonusActive = false;
+	private int bonusCounter = 0;
+	private boolean specialReady = false;
+	private boolean timeoutActive = false;
+	private int pauseCounter = 0;
+	private int menuCounter = 0;
+	private boolean stageWonFlag = false;
+	private boolean stageLostFlag = false;
+	private boolean adPendingFlag = false;
+	private int comboBonusCount = 0;
+	private int bonusTally = 0;
+	private int bonusTotal = 0;
+	private float touchX = 0;
+	private float touchY = 0;
+	private int levelIndex = 1;
+	private int stageScoreTotal = 0;
+	private boolean menuOpen = false;
+	private boolean exitRequested = false;
+	private boolean adShown = false;
+	private boolean finalWave = false;
+	private boolean winPending = false;
+	private boolean hasAbility = false;
+	private boolean skillReady = false;
+	private boolean bossDefeated = false;
+	private int scoreBonus = 0;
+	private int comboBonus = 0;
+	private int bonusCount = 0;
+	private boolean specialReadyFlag = false;
+	private boolean idleFlag = false;
+	private boolean newHighFlag = false;
+	private boolean newRecordPending = false;
+	private boolean gameOver = false;
+	private boolean canContinue = false;
+	private int gameOverDone = 0;
+	private boolean retreatFlag = false;
+	private boolean adShownFlag = false;
+	private long lastSpawnMonsterFrame = 0; 
+	private int spawnInterval = 150;
+	private int upgradeTicks = 0;
+	/**
+	 * Starts one past the threshold, meaning expired, so the first combo above 3 takes the
+	 * streak-start branch in addScore.
+	 */
+	private int comboWindow = (GameConstants.comboThreshold + 1);
+	private String comboText = "";
+	private int comboCount = 0;
+	private int currentScore = 0;
+	private int comboStreak = 0;
+	private boolean recordBroken = false;
+	private boolean restartFlag = false;
+	private boolean redrawRequested = false;
+	private boolean exitPending = false;
+	private boolean auxFlag = false;
+	private long effectFrameStart = 0;
+	
+	public int getScreenWidth() {
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		return display.getWidth();
+	}
+	
+	public int getScreenHeight() {
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		return display.getHeight();	
+	}
+	
+	public void setTouchPosition(float touchX, float touchY) {
+		this.touchX = touchX;
+		this.touchY = touchY;
+	}
+	
+	public float getTouchX() {
+		return touchX;
+	}
+	
+	public float getTouchY() {
+		return touchY;
+	}
+	
+	public void setPendingSpawnEffect(boolean pendingSpawnEffect) {
+		this.pendingSpawnEffect = pendingSpawnEffect;
+	}
+	
+	public void setPendingFireball(boolean pendingFireball) {
+		this.pendingFireball = pendingFireball;
+	}
+	
+	public void setDragY(float dragY) {
+		this.dragY = dragY;
+	}
+	
+	public void setPlayerX(float playerX) {
+		this.playerX = playerX;
+	}
+	
+	public void setStageClearing(boolean stageClearing) {
+		this.stageClearing = stageClearing;
+	}
+	
+	public void setGameEndFlag(boolean gameEndFlag) {
+		this.gameEndFlag = gameEndFlag;
+	}
+	
+	public float getPlayerX() {
+		return playerX;
+	}
+	
+	public float getWave() {
+		return wave;
+	}
+	
+	public int getSpawnedCount() {
+		return spawnedCount;
+	}
+	
+	public boolean isPendingRestart() {
+		return pendingRestart;
+	}
+	
+	public float getDragY() {
+		return dragY;
+	}
+	
+	public boolean isStageClearing() {
+		return stageClearing;
+	}
+	
+	public boolean isHighScorePending() {
+		return highScorePending;
+	}
+	
+	public void markSkillUsed() {
+		this.skillUsed = true;
+	}
+	
+	public boolean isSkillUsed() {
+		return skillUsed;
+	}
+
+	public void markSkillEnded() {
+		this.skillEnded = true;
+	}
+	
+	public boolean isSkillEnded() {
+		return skillEnded;
+	}
+
+	public boolean isGameEndFlag() {
+		return gameEndFlag;
+	}
+	
+	public boolean isStoneEffectPending() {
+		return stoneEffectPending;
+	}
+
+	public long getLastEffectFrame() {
+		return lastEffectFrame;
+	}
+
+	public void startStoneEffect(long frame) {
+		this.stoneEffectPending = true;
+		this.lastEffectFrame = frame;
+	}
+
+	public void incrementArcheryCounter() {
+		this.archeryCounter++;
+	}
+
+	public boolean isArcheryTurn() {
+		// True on even counts, so the answer starts true and flips on every increment. The same
+		// holds for isFireTurn and isSkillTurn.
+		return (this.archeryCounter % 2) == 0;
+	}
+
+	public boolean isShieldActive() {
+		return shieldActive;
+	}
+
+	public void setShieldActive(boolean shieldActive) {
+		this.shieldActive = shieldActive;
+	}
+
+	public boolean isHitEffectActive() {
+		return hitEffectActive;
+	}
+
+	public long getLastHitFrame() {
+		return lastHitFrame;
+	}
+
+	public void startHitEffect(long frame) {
+		this.hitEffectActive = true;
+		this.lastHitFrame = frame;
+	}
+
+	public void incrementFireCounter() {
+		this.fireCounter++;
+	}
+
+	public boolean isFireTurn() {
+		return (this.fireCounter % 2) == 0;
+	}
+
+	public boolean isBossActive() {
+		return bossActive;
+	}
+
+	public void setBossActive(boolean bossActive) {
+		this.bossActive = bossActive;
+	}
+
+	public boolean isFireActive() {
+		return fireActive;
+	}
+
+	public long getLastFireFrame() {
+		return lastFireFrame;
+	}
+
+	public void startFireEffect(long frame) {
+		this.fireActive = true;
+		this.lastFireFrame = frame;
+		// Starting the stream's timer at the same frame makes the first automatic FireMonster wait
+		// more than 3 frames.
+		this.lastFireEffectFrame = lastFireFrame;
+	}
+
+	public void incrementSkillCounter() {
+		this.skillCounter++;
+	}
+
+	public boolean isSkillTurn() {
+		return (this.skillCounter % 2) == 0;
+	}
+
+	public boolean isSpawnLocked() {
+		return spawnLocked;
+	}
+
+	public void setSpawnLocked(boolean spawnLocked) {
+		this.spawnLocked = spawnLocked;
+	}
+
+	public void resetAdCounter() {
+		this.adCounter = 0;
+	}
+
+	public boolean isSpecialActive() {
+		return specialActive;
+	}
+
+	public void setSpecialActive(boolean specialActive) {
+		this.specialActive = specialActive;
+	}
+
+	public void resetSpecialCounter() {
+		this.specialCounter = 0;
+	}
+
+	public boolean isBonusActive() {
+		return bonusActive;
+	}
+
+	public void setBonusActive(boolean bonusActive) {
+		this.bonusActive = bonusActive;
+	}
+
+	public void resetBonusCounter() {
+		this.bonusCounter = 0;
+	}
+
+	public boolean isTimeoutActive() {
+		return timeoutActive;
+	}
+
+	public void setTimeoutActive(boolean timeoutActive) {
+		this.timeoutActive = timeoutActive;
+	}
+
+	public boolean isSpecialReady() {
+		return specialReady;
+	}
+
+	public void setSpecialReady(boolean specialReady) {
+		this.specialReady = specialReady;
+	}
+
+	public void resetPauseCounter() {
+		this.pauseCounter = 0;
+	}
+
+	public boolean isMenuOpen() {
+		return menuOpen;
+	}
+
+	public void setMenuOpen(boolean menuOpen) {
+		this.menuOpen = menuOpen;
+	}
+
+	public boolean isExitRequested() {
+		return exitRequested;
+	}
+
+	public void setExitRequested(boolean exitRequested) {
+		this.exitRequested = exitRequested;
+	}
+
+	public boolean isAdShown() {
+		return adShown;
+	}
+
+	public void resetMenuCounter() {
+		this.menuCounter = 0;
+	}
+
+	public boolean isFinalWave() {
+		return finalWave;
+	}
+
+	public void setFinalWave(boolean finalWave) {
+		this.finalWave = finalWave;
+	}
+
+	public void resetGame() {
+		playerX = (50 + 87);
+		pendingRestart = false;
+		pendingSpawnEffect = false;
+		pendingFireball = false;
+		skillUsed = false;
+		stageClearing = false;
+		highScorePending = false;
+		skillEnded = false;
+		gameEndFlag = false;
+		stoneEffectPending = false;
+		shieldActive = false;
+		hitEffectActive = false;
+		bossActive = false;
+		fireActive = false;
+		upgradeLevel = 0;
+		archeryCounter = 0;
+		fireCounter = 0;
+		skillCounter = 0;
+		spawnedCount = 0;
+		attackTypeW = 2;// 몬스터의 기사단 공격유형
+		attackTypeX = 2;// 몬스터의 기사단 공격유형
+		attackTypeY = 2;// 몬스터의 기사단 공격유형
+		attackTypeZ = 2;// 몬스터의 기사단 공격유형
+		wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
+		archeryRate = 2;	// 아처리 판별값
+		spawnLocked = false;
+		adCounter = 0;
+		specialActive = false;
+		specialCounter = 0;
+		bonusActive = false;
+		bonusCounter = 0;
+		specialReady = false;
+		timeoutActive = false;
+		pauseCounter = 0;
+		menuCounter = 0;
+		stageWonFlag = false;
+		stageLostFlag = false;
+		adPendingFlag = false;
+		comboBonusCount = 0;
+		bonusTally = 0;
+		bonusTotal = 0;
+		touchX = 0;
+		touchY = 0;
+		stageScoreTotal = 0;
+		menuOpen = false;
+		exitRequested = false;
+		adShown = false;
+		finalWave = false;
+		hasAbility = false;
+		skillReady = false;
+		bossDefeated = false;
+		scoreBonus = 0;
+		comboBonus = 0;
+		bonusCount = 0;
+		specialReadyFlag = false;
+		idleFlag = false;
+		gameOver = false;
+		gameOverDone = 0;
+		retreatFlag = false;
+		upgradeTicks = 0;
+		comboWindow = (GameConstants.comboThreshold + 1);
+		comboText = "";
+		comboCount = 0;
+		currentScore = 0;
+		comboStreak = 0;
+		recordBroken = false;
+		// Only lane offsets 1 to 4 are reset. Index 0 keeps whatever value it had.
+		GameConstants.laneOffsets[1] = 70.0f;
+		GameConstants.laneOffsets[2] = 70.0f;
+		GameConstants.laneOffsets[3] = 70.0f;
+		GameConstants.laneOffsets[4] = 70.0f;
+		// 스테이지 변경할때 필요없는 이전 스테이지 배경이미지를 메모리에서 지운다
+		if(restartFlag == false) {
+	    // Unless a restart was requested, the previous stage's background (stage - 1) is unloaded,
+	    // but only when it is not the active stage.
+	    if(prefs.getStage()-1 == 1 && (prefs.getStage()-1) != GameConstants.activeStage) {
+	    	 BitmapRes.removeImage("background1_game.png");
+	    }
+	    else if(prefs.getStage()-1 == 2 && (prefs.getStage()-1) != GameConstants.activeStage) {
+	    	 BitmapRes.removeImage("background2_game.png");
+	    }  else if(prefs.getStage()-1 == 3 && (prefs.getStage()-1) != GameConstants.activeStage) {
+	    	BitmapRes.removeImage("background3_game.png");
+	    } 
+		}
+		// 배경 스테이지가 활성 스테이지와 다르면 그 배경이미지를 지운다
+		if(GameConstants.backgroundStage == 1 && GameConstants.backgroundStage != GameConstants.activeStage) {
+		   BitmapRes.removeImage("background1_game.png");	
+		} else if(GameConstants.backgroundStage == 2 && GameConstants.backgroundStage != GameConstants.activeStage) {
+		   BitmapRes.removeImage("background2_game.png");	
+		} else if(GameConstants.backgroundStage == 3 && GameConstants.backgroundStage != GameConstants.activeStage) {
+		   BitmapRes.removeImage("background3_game.png");	
+		} else if(GameConstants.backgroundStage == 4 && GameConstants.backgroundStage != GameConstants.activeStage) {
+		   BitmapRes.removeImage("background4_game.png");	
+		} 
+		// The restart request lasts for a single reset.
+		restartFlag = false;
+		spriteList = new ArrayList(8);
+		panelList = new ArrayList(5);
+		monsterListA = new ArrayList(8);
+		monsterListB = new ArrayList(8);
+		monsterListC = new ArrayList(8);
+		monsterListD = new ArrayList(8);
+		effectList = new ArrayList(5);
+		
+		panelList.add(new AchievementMonster(handler3));
+		// The add order fixes the HUD at index 4. draw() paints indices 0 to size()-2 first and
+		// paints index 4 later, above the monsters, so a sprite inserted before the HUD would
+		// shift it and break that layering.
+		spriteList.add(new BackgroundSprite(this));
+	    spriteList.add(new StakeSprite(this.resources3, this));//울타리
+	    spriteList.add(new PrincessSprite(this.resources3, this));//공주
+	    spriteList.add(new LadderSprite(this.resources3, this));//사다리
+	    spriteList.add(new HudSprite(this.resources3, this));
+	    lastSpawnFrame = getFrameCount();
+		lastBossSpawnFrame = getFrameCount();
+	    exitPending = false;
+		auxFlag = false;
+		// stageTable is indexed by stage. Column 0 is the number of monster kinds, 1 is monsters
+		// per wave, 2 is the wave-3 coin limit and 3 is the spawn gap in frames.
+		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
+		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
+		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		newRecordPending = false;
+		// From stage 5 on, newHighFlag carries across resets, so a cumulative record shows its
+		// effect only once.
+		if(prefs.getStage() <=4) {
+		   newHighFlag = false;	
+		}
+
+		// 이전 스테이지들의 점수를 합산한다
+	    if(prefs.getStage() <= 4) {
+		  // Stages 1 to 4 add up the saved scores of earlier stages. Stage 3, for example, sums
+		  // stages 1 and 2.
+		  for(int i=1; i<prefs.getStage(); i++) {
+			  stageScoreTotal +=  prefs.getScore("" + i + GameConstants.scoreKeySuffix);
+		  }
+	   } if(prefs.getStage() > 4) {
+		  // Stages 5 and above add up only from stage 5, so the first four stages are not counted
+		  // in that total.
+		  for(int i=5; i<prefs.getStage(); i++) {
+			  stageScoreTotal +=  prefs.getScore("" + i + GameConstants.scoreKeySuffix);
+		  }   
+	   }
+		// 사용하지 않을 몬스터 이미지를 메모리에서 지운다
+	    for(int i=0; i<8; i++) {
+	    	BitmapRes.removeImage("beag_jump_" + i + ".png");    
+	    }
+	    for(int i=0; i<11; i++) {
+	    	BitmapRes.removeImage("eson_attack_" + i + ".png"); 
+	    }
+	    for(int i=0; i<11; i++) {
+	    	BitmapRes.removeImage("holly_attack_" + i + ".png"); 
+	    }
+	    for(int i=0; i<9; i++) {
+	    	BitmapRes.removeImage("kerry_jump_" + i + ".png"); 
+	    }
+	    BitmapRes.removeImage("sawyere_archery_0.png");
+	    BitmapRes.removeImage("sawyere_archery_1.png");
+	    BitmapRes.removeImage("sawyere_archery_2.png");
+	    BitmapRes.removeImage("sawyere_archery_3.png");
+	    BitmapRes.removeImage("sawyere_archery_4.png");
+	    BitmapRes.removeImage("newhighscore.png");
+	    // Any ad left showing from a result or game-over screen is hidden when a new game starts.
+	    handler3.sendEmptyMessage(R.id.msg_ad_unshow);
+	}
+	
+	public boolean isAbilityReady() {
+		return hasAbility;
+	}
+	
+	public void setAbilityReady(boolean skillReady) {
+		this.hasAbility = skillReady;
+	}
+	
+	public void setAdShown(boolean skillAbility) {
+		this.adShown = skillAbility;
+	}
+	
+	public boolean isSkillReady() {
+		return skillReady;
+	}
+	
+	public void setSkillReady(boolean skillReady) {
+		this.skillReady = skillReady;
+	}
+	
+	public boolean isBossDefeated() {
+		return bossDefeated;
+	}
+	
+	public void setBossDefeated(boolean retreating) {
+		this.bossDefeated = retreating;
+	}
+	
+	public int getScoreBonus() {
+		return scoreBonus;
+	}
+	
+	public void addScoreBonus(int scoreBonus) {
+		this.scoreBonus += scoreBonus;
+	}
+	
+	public int getComboBonus() {
+		return comboBonus;
+	}
+	
+	public void addComboBonus(int comboBonus) {
+		this.comboBonus += comboBonus;
+	}
+	
+	public int getBonusCount() {
+		return bonusCount;
+	}
+	
+	public void addBonusCount(int bonusCount) {
+		this.bonusCount += bonusCount;
+	}
+	
+	public boolean isSpecialFlagSet() {
+		return specialReadyFlag;
+	}
+	
+	public void setSpecialFlag(boolean specialReadyFlag) {
+		this.specialReadyFlag = specialReadyFlag;
+	}
+	
+	public void setPendingRestart(boolean pendingRestart) {
+		this.pendingRestart = pendingRestart;
+	}
+	
+	public void requestGameOver() {
+		this.gameOver = true;
+	}
+	
+	public boolean isGameOver() {
+		return gameOver;
+	}
+	
+	public void setRetreating(boolean retreatFlag) {
+		this.retreatFlag = retreatFlag;
+	}
+	
+	public boolean isRetreating() {
+		return retreatFlag;
+	}
+	
+	public boolean isAdShownFlag() {
+		return adShownFlag;
+	}
+	
+	public boolean isCanContinue() {
+		return canContinue;
+	}
+	
+	public void setCanContinue(boolean canContinue) {
+		this.canContinue = canContinue;
+	}
+	
+	public int updateScore() {
+		// 처음 몇 번의 호출에서는 업그레이드 효과음을 내지 않는다
+	   if(upgradeTicks < 8)
+			upgradeTicks++; 
+		// Thresholds on the running total are 150, 400, 900, 2000, 3500 and 5000. The else-if
+		// chain raises the level by at most one per call, so a total of 1000 at the start takes
+		// three calls to reach level 3.
+		if((stageScoreTotal + this.currentScore) >= 150 && upgradeLevel == 0) {
+		  upgradeLevel = 1;
+		  // Levels reached during the first eight calls change silently. This keeps points carried
+		  // over from earlier stages from firing a string of upgrade sounds.
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		} else if((stageScoreTotal + this.currentScore) >= 400 && upgradeLevel == 1) {
+		  upgradeLevel = 2;
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		} else if((stageScoreTotal + this.currentScore) >= 900 && upgradeLevel == 2) {
+		  upgradeLevel = 3;
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		} else if((stageScoreTotal + this.currentScore) >= 2000 && upgradeLevel == 3) {
+		  upgradeLevel = 4;
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		} else if((stageScoreTotal + this.currentScore) >= 3500 && upgradeLevel == 4) {
+		  upgradeLevel = 5;;
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		} else if((stageScoreTotal + this.currentScore) >= 5000 && upgradeLevel == 5) {
+		  upgradeLevel = 6;
+		  if(upgradeTicks == 8)
+		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		} 
+		// 스테이지별 최고 점수를 저장한다
+		if(prefs.getStage() <= 4) {
+			// Stages 1 to 4 keep a best score per stage under the stage number.
+			if(currentScore > prefs.getScore("" + prefs.getStage())) {
+			 // A first-ever score sets newHighFlag without the record effect. Beating an earlier
+			 // best shows the effect once, because newHighFlag then stays set.
+			 if(prefs.getScore("" + prefs.getStage()) == 0) {
+				 newHighFlag = true;
+			 } else if(prefs.getScore("" + prefs.getStage()) != 0 && newHighFlag == false) {
+				 effectFrameStart = getFrameCount();
+				 highScorePending = true;
+				 newRecordPending = true;
+				 newHighFlag = true;
+			 } 
+			 prefs.setScore(currentScore, "" + prefs.getStage());
+			}
+		} else if(prefs.getStage() >= 5) {
+			// From stage 5 onward the best is the running total, stageScoreTotal plus
+			// currentScore, kept under bonusScoreKey.
+			if((stageScoreTotal + this.currentScore) > prefs.getScore("" + GameConstants.bonusScoreKey)) {
+				if(prefs.getScore("" + GameConstants.bonusScoreKey) == 0) {
+					newHighFlag = true;
+				 } else if(prefs.getScore("" + GameConstants.bonusScoreKey) != 0 && newHighFlag == false) {
+					 effectFrameStart = getFrameCount();
+					 highScorePending = true;
+					 newRecordPending = true;
+					 newHighFlag = true;
+				 } 
+				 prefs.setScore((stageScoreTotal + this.currentScore), "" + GameConstants.bonusScoreKey);	
+			}
+		}
+		  return stageScoreTotal + currentScore; 
+	}
+	
+	public boolean isNewRecordPending() {
+		return newRecordPending;
+	}
+	
+	public String getComboText() {
+		return comboText;
+	}
+	
+	public int getCurrentScore() {
+		return currentScore;
+	}
+	
+	public int getComboWindow() {
+		return comboWindow;
+	}
+	
+	public boolean isRecordBroken() {
+		return recordBroken;
+	}
+	
+	public void requestRestart() {
+		this.restartFlag = true;
+	}
+	
+	public boolean isRestartFlagSet() {
+		return restartFlag;
+	}
+	
+	public void requestExit() {
+		this.exitPending = true;
+	}
+	
+	public boolean isExitPending() {
+		return exitPending;
+	}
+	
+	public boolean isClearWinPending() {
+		return winPending;
+	}
+	
+	/**
+	 * The argument is ignored. This always clears winPending.
+	 */
+	public void resetWinPending(boolean ignored) {
+		this.winPending = false;
+	}
+	
+	/**
+	 * The argument is ignored. The reset happens at the end of the next draw().
+	 */
+	public void requestRedraw(boolean ignored) {
+		this.redrawRequested = true;
+	}
+	
+	public void setLevelIndex(int levelIndex) {
+		this.levelIndex = levelIndex;
+	}
+	
+	public int getLevelIndex() {
+		return levelIndex;	
+	}
+	
+	// 점수를 더하고 콤보를 계산한다 (0이면 콤보가 끊긴다)
+	public void addScore(int points) {
+		// A 0 breaks the combo. A combo above 3 is paid out as bonus points equal to its count,
+		// and the window is set back to expired.
+		if(points == 0) {
+			if(comboCount > 3) {
+				currentScore += comboCount;
+			}
+			comboCount = 0;
+			comboStreak = 0;
+			comboWindow = (GameConstants.comboThreshold + 1);
+		} else {
+			comboCount += points;
+		}
+		currentScore += points;
+		comboText = "COMBO +" + comboCount;
+		// When the window is still open (at or under comboThreshold), a combo above 3 reopens it.
+		// With an expired window, the first streak starts. Otherwise the combo is cashed in: for
+		// example, a combo of 5 adds 5 more points and resets to 0.
+		if(comboCount > 3) {
+			if(comboWindow <= GameConstants.comboThreshold) {
+				comboWindow = 0;
+			} else if(comboCount >= 3 && comboStreak == 0) {
+				comboStreak++;
+				comboWindow = 0;
+			} else if(comboWindow > GameConstants.comboThreshold) {
+				comboStreak = 0;
+				currentScore += comboCount;
+				comboCount = 0;
+			}
+		}
+		// The running stage score is saved under the stage plus scoreKeySuffix on every change.
+		// These are the values later stages add up into stageScoreTotal.
+		if(prefs.getScore("" + prefs.getStage() + GameConstants.scoreKeySuffix) != currentScore) {
+			prefs.setScore(currentScore, "" + prefs.getStage() + GameConstants.scoreKeySuffix);
+		}
+	}
+	
+	public void addComboWindow(int frames) {
+		this.comboWindow += frames;
+	}
+	
+	@Override
+	public synchronized boolean calc() throws InterruptedException {
+
+		// All per-frame updates, including the panel list, run only when the base class accepts
+		// this tick.
+		boolean isCalcOK = super.calc();
+		
+		if(isCalcOK) {
+
+			// 새 최고 기록 표시 시간이 지나면 관련 이미지를 지운다
+			if(highScorePending) {
+				// The new-record images stay loaded for newRecordDisplayFrames frames after
+				// effectFrameStart and are then unloaded.
+				if(this.getFrameCount() - effectFrameStart >= GameConstants.newRecordDisplayFrames) {
+					highScorePending = false;
+				    BitmapRes.removeImage("sawyere_archery_0.png");
+				    BitmapRes.removeImage("sawyere_archery_1.png");
+				    BitmapRes.removeImage("sawyere_archery_2.png");
+				    BitmapRes.removeImage("sawyere_archery_3.png");
+				    BitmapRes.removeImage("sawyere_archery_4.png");
+				    BitmapRes.removeImage("newhighscore.png");
+				}
+			}
+			
+			// 게임 오버 패널을 띄운다
+			if(gameOver) {
+				// gameOverDone makes the game-over panel and the two handler messages happen only
+				// once, even though gameOver stays true on every later frame.
+				if(gameOverDone == 0) {
+					panelList.add(new GameOverScreen(this.resources3, this, activity));
+					gameOverDone++;
+					handler3.sendEmptyMessage(R.id.msg_ad_show);
+					handler3.sendEmptyMessage(R.id.msg_game_over);
+				}
+			}
+		
+		// 나가기 요청 패널 또는 일시정지 패널을 띄운다
+	   if(exitRequested && menuCounter == 0) {
+		   // menuCounter limits the exit panel to one instance. Opening the pause panel clears
+		   // menuCounter so the exit panel can appear again. pauseCounter limits the pause panel
+		   // to once until resetPauseCounter().
+		   panelList.add(new ShopMonster(this));
+		   menuCounter++;
+	   } else if(isPause())
+		   if(pauseCounter == 0) {
+		   panelList.add(new MenuPanel(this.resources3, this, activity));
+		   menuCounter = 0;
+		   pauseCounter++;
+		}
+	
+	
+		// 효과 연출 추가
+     if(!isPause()) {
+	   // Each counter lets its effect be added only once per activation. The matching
+	   // reset*Counter() call allows it to be added again.
+	   if(spawnLocked && adCounter == 0) {
+	   effectList.add(new TrickEffect(this));
+	   adCounter++;
+	   } else if(specialActive && specialCounter == 0) {
+	   effectList.add(new TricksMonster2(this));
+       specialCounter++;
+	   } else if(bonusActive && bonusCounter == 0) {
+	   effectList.add(new TricksMonster(this));
+	   bonusCounter++;
+	   }
+									
+	   // Normal spawning pauses while spawnLocked is set. It also pauses while specialActive is
+	   // set unless the stone effect is running, and while bonusActive is set unless fire is
+	   // active.
+	   if(!spawnLocked && (!specialActive || stoneEffectPending) && (!bonusActive || fireActive)) {
+	   if(getFrameCount() - lastSpawnFrame > spawnIntervalFrames && spawnedCount < waveMonsterCount
+							&&  !stageClearing && !skillUsed && wave < 3) {
+	   // Picks a value from 0 to spawnTypeCount-1. For example, a count of 1 always picks
+	   // BeagleMonster and a count of 4 spreads over all four kinds. spawnedCount goes up whatever
+	   // value is drawn.
+	   spawnType = (int)(Math.random() * spawnTypeCount);
+	   if(spawnType == 0) {
+		  monsterListB.add(new BeagleMonster(this.resources3, this));
+	   } else if(spawnType == 1) {
+		  monsterListB.add(new HollyMonster(this.resources3, this));
+	   } else if(spawnType == 2) {
+		  monsterListB.add(new KerryMonster(this.resources3, this));
+	   } else if(spawnType == 3) {
+		  monsterListB.add(new EsonMonster(this.resources3, this));
+	   }
+	   spawnedCount++;
+	   lastSpawnFrame = getFrameCount();
+	   }
+
+	   // Gold coins fall on their own timer. The first gap is 150 frames and later gaps are random
+	   // from 100 to 199. They stop for good once adShownFlag is set.
+	   if(getFrameCount() - lastSpawnMonsterFrame >= spawnInterval && !gameOver  && !adShownFlag) {
+		  monsterListD.add(new GoldCoin(this.resources3, this));
+		  lastSpawnMonsterFrame = getFrameCount();
+		  spawnInterval = (int)(100 + (Math.random() * 100));
+	   }
+
+	   // In wave 3 a coin drops every 11 or more frames. Monster spawning is off from this wave on
+	   // (it needs wave < 3), and spawnedCount was reset to 0 at the wave change, so a limit of 20
+	   // gives 21 coins (counts 0 to 20).
+	   if(wave == 3 && spawnedCount <= waveMonsterLimit && getFrameCount() - lastBossSpawnFrame > 10) {
+		  monsterListD.add(new GoldCoin(this.resources3, this));
+		  spawnedCount++;
+		  lastBossSpawnFrame = getFrameCount();
+	   } else if(wave == 3 && spawnedCount == (waveMonsterLimit+1) && monsterListD.size() == 0) {
+
+		  // 광고보기	
+		  if(prefs.getStage() < 4) {
+		  handler3.sendEmptyMessage(R.id.msg_ad_show);
+		  adShownFlag = true;
+		  // 다음 스테이지를 연다
+		  if(prefs.getStage() + 1 > prefs.getLeve()) {
+			  prefs.setLevel((int)prefs.getStage() + 1); 
+		  }
+		  panelList.add(new ResultScreen(this.resources3, this, activity));
+		  } else if(prefs.getStage() == 4) {
+			  handler3.sendEmptyMessage(R.id.msg_ad_show);
+			  adShownFlag = true;
+			  prefs.setAchievement(prefs.getAchievement(GameConstants.achievementKey), GameConstants.achievementKey);
+			  panelList.add(new ResultScreen(this.resources3, this, activity));
+		  } else {
+		  winPending = true;
+		  }
+		  // This pushes spawnedCount past waveMonsterLimit+1, so the result branch runs only once.
+		  spawnedCount++;
+	   }
+	   
+	   // 웨이브의 몬스터를 모두 잡으면 다음 웨이브로 넘어간다
+	   if(spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
+		  // A wave ends only when its full quota has spawned and every monster in monsterListB is
+		  // gone. The counter restarts at 0 for the next wave.
+		  wave += 1;
+		  spawnedCount = 0;
+	           
+		  // Wave 1 draws each attack type at random from 0 to 2. Wave 2 sets all of them to 0.
+		  // Reaching wave 3 sets recordBroken.
+		  if(wave == 3) {
+		  recordBroken = true;	  
+		  } else if(wave == 2) {
+		  attackTypeW = 0;
+		  attackTypeX = 0;
+		  attackTypeY = 0;
+		  attackTypeZ = 0;
+		  } else if(wave == 1) {
+			attackTypeW = (int) (Math.random() * 3);
+			attackTypeX = (int) (Math.random() * 3);
+			attackTypeY = (int) (Math.random() * 3);
+			attackTypeZ = (int) (Math.random() * 3);
+		  }    
+	   }
+
+	   // 무기리스트
+	   for(int i=0; i<monsterListA.size(); i++) {
+		   ((Monster)monsterListA.get(i)).calc();
+			if(((Monster)monsterListA.get(i)).inScreen()==1) {
+			monsterListA.remove(i);
+			}
+		}
+		// 몬스터리스트
+		for(int i=0; i<monsterListB.size(); i++) {
+		   ((Monster)monsterListB.get(i)).calc();
+			if(((Monster)monsterListB.get(i)).inScreen()==1) {
+			monsterListB.remove(i);
+			}
+		}
+		// 몬스터리스트C
+		for(int i=0; i<monsterListC.size(); i++) {
+		   ((Monster)monsterListC.get(i)).calc();
+		}
+		// 몬스터리스트D
+		for(int i=0; i<monsterListD.size(); i++) {
+		   ((Monster)monsterListD.get(i)).calc();
+			if(((Monster)monsterListD.get(i)).inScreen()==1) {
+			monsterListD.remove(i);
+			}
+		}
+		
+		// Collisions are checked only between projectiles (list A) and monsters (list B). Coins
+		// and list C are not checked here.
+		collisionChecker.checkCollisions(monsterListA, monsterListB);
+	   }
+		
+		// 스프라이트 리스트
+	    for(int i=0; i<spriteList.size(); i++) {
+	    	((Sprite)spriteList.get(i)).calc();
+		}
+		// 효과 리스트
+	    for(int i=0; i<effectList.size(); i++) {
+	    	((Monster)effectList.get(i)).calc();
+		    if(((Monster)effectList.get(i)).inScreen()==1) {
+		    effectList.remove(i);
+		    }
+		}
+		// 스프라이트 리스트 B
+		for(int i=0; i<spriteListB.size(); i++) {
+			((Sprite)spriteListB.get(i)).calc();
+		}
+		}
+		
+	    for(int i=0; i<panelList.size(); i++) {
+	    	((Monster)panelList.get(i)).calc();
+		    // A panel that reports 4 is replaced by a MenuPanel. A panel that reports 1 is simply
+		    // removed.
+		    if(((Monster)panelList.get(i)).inScreen()==4) {
+		    	panelList.remove(i);
+		    	panelList.add(new MenuPanel(this.resources3, this, activity));
+		    }
+		    if(((Monster)panelList.get(i)).inScreen()==1) {
+		    	panelList.remove(i);
+		    }
+		}
+	}
+		return isCalcOK;
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		if(!isPause()) {
+        // One pending request adds exactly one projectile. FallingStone is used while the stone
+        // window is open, StoneFireMonster while the hit window is open, and StoneMonster
+        // otherwise.
+        if(pendingSpawnEffect == true) {
+        	if(stoneEffectPending) {
+                monsterListA.add(new FallingStone(this.resources3, this));
+                if(getFrameCount() - lastEffectFrame > GameConstants.stoneEffectFrames) {
+                	stoneEffectPending = false;
+                }
+        	} else if(hitEffectActive) {
+                monsterListA.add(new StoneFireMonster(this.resources3, this));
+                if(getFrameCount() - lastHitFrame > GameConstants.hitEffectFrames) {
+                	hitEffectActive = false;
+                }
+        	} else {
+                monsterListA.add(new StoneMonster(this.resources3, this));
+        	}
+        	pendingSpawnEffect = false;  
+        }
+        // While fire is active, a FireMonster is added on every fourth frame (a gap of more than
+        // 3) until hitEffectFrames have passed since startFireEffect.
+        if(fireActive) {
+        	if(getFrameCount() - lastFireFrame > GameConstants.hitEffectFrames) {
+        		fireActive = false;
+        	} else if(getFrameCount() - lastFireEffectFrame > 3) {
+        	  monsterListA.add(new FireMonster(this.resources3, this));
+        	  lastFireEffectFrame = getFrameCount();
+        	}
+        }
+        if(pendingFireball == true) {
+              monsterListA.add(new FireMonster(this.resources3, this));
+              pendingFireball = false;	
+         } 
+        }
+
+		// 배경, 울타리, 공주, 사다리
+	    for(int i=0; i<spriteList.size()-1; i++) { // 마지막 스프라이트(HUD)는 나중에 그린다
+	    	((Sprite)spriteList.get(i)).draw(canvas);
+		}
+		// 몬스터
+		for(int i=0; i<monsterListB.size(); i++) {
+			// 충돌하지 않은 몬스터를 먼저 그리고 충돌한 몬스터를 위에 그린다
+			if(!((Monster)monsterListB.get(i)).isCollision()) {
+			((Monster)monsterListB.get(i)).draw(canvas);
+			}
+		}
+		for(int i=0; i<monsterListB.size(); i++) {
+			if(((Monster)monsterListB.get(i)).isCollision()) {
+				((Monster)monsterListB.get(i)).draw(canvas);
+			}
+		}
+		
+		// 몬스터리스트C
+		for(int i=0; i<monsterListC.size(); i++) {
+			((Monster)monsterListC.get(i)).draw(canvas);
+		}
+		// 무기
+		for(int i=0; i<monsterListA.size(); i++) {
+			((Monster)monsterListA.get(i)).draw(canvas);
+		}
+		// 골드 $
+		for(int i=0; i<monsterListD.size(); i++) {
+			((Monster)monsterListD.get(i)).draw(canvas);
+		}
+		// HUD
+	    ((Sprite)spriteList.get(4)).draw(canvas);
+		// 효과 리스트
+	    for(int i=0; i<effectList.size(); i++) {
+	    	((Monster)effectList.get(i)).draw(canvas);
+		}
+		// 스프라이트 리스트 B
+		for(int i=0; i<spriteListB.size(); i++) {
+			((Sprite)spriteListB.get(i)).draw(canvas);
+		}
+		// 패널 리스트
+	    for(int i=0; i<panelList.size(); i++) {
+	    	((Monster)panelList.get(i)).draw(canvas);
+		}
+	    // The reset runs only after every list has been drawn, so the lists are never rebuilt
+	    // halfway through a frame's drawing.
+	    if(this.redrawRequested) {
+	    	resetGame();
+	    	redrawRequested = false;
+	    }
+	    
+	}
+		// 현재 플레이어 위치와 다른 레인을 무작위로 골라 그 x 값을 돌려준다
+		public float updatePlayerX() {
+		   laneIndex = (int)(Math.random() * 4); // lane 0,1,2,3
+		   if(laneIndex == 0) {
+               lanePosition = 37;
+		   } else if(laneIndex == 1) {
+			   lanePosition = 127;
+		   } else if(laneIndex == 2) {
+			   lanePosition = 223;
+		   } else if(laneIndex == 3) {
+			   lanePosition = 316;
+		   }
+		   // Draws again until the lane is not the one at playerX (lane x + 10), so the result is
+		   // always a different lane. For example, playerX 137 excludes lane 127.
+		   while((lanePosition + 10) == playerX) {
+			   laneIndex = (int)(Math.random() * 4); // lane 0,1,2,3
+			   if(laneIndex == 0) {
+	               lanePosition = 37;
+			   } else if(laneIndex == 1) {
+				   lanePosition = 127;
+			   } else if(laneIndex == 2) {
+				   lanePosition = 223;
+			   } else if(laneIndex == 3) {
+				   lanePosition = 316;
+			   }
+		   }
+		   
+           // laneIndex is stored 1-based (1 to 4) for getLaneIndex().
+           if(laneIndex == 0) {
+        	   laneIndex = 1;
+          } else if(laneIndex == 1) {
+       	      laneIndex = 2;
+          } else if(laneIndex == 2) {
+       	      laneIndex = 3;
+          } else if(laneIndex == 3) {
+       	      laneIndex = 4;
+          }
+		   // Returns the lane x minus 42. For example, lane 223 gives 181.
+		   return lanePosition - 42;
+		}
+	
+	public int getLaneIndex() {
+		return laneIndex;
+	}
+	
+	@Override
+	public boolean needScale(int width, int height) {
+		// Only 480x800 is drawn unscaled, so every coordinate here is in that space.
+		return !(height == 800 && width == 480);
+	}
+	
+	public int getAttackTypeW() {
+		return attackTypeW;
+	}
+	
+	public int getAttackTypeX() {
+		return attackTypeX;
+	}
+
+	public int getAttackTypeY() {
+		return attackTypeY;
+	}
+	
+	public int getAttackTypeZ() {
+		return attackTypeZ;
+	}
+	
+	public int getArcheryRate() {
+		return archeryRate;
+	}
+	
+	public int getUpgradeLevel() {
+		return upgradeLevel;
+	}
+	
+	public void setArcheryRate(int archeryRate) {
+		this.archeryRate = archeryRate;
+	}
+	 
+	public void playArcherySound() {
+		 int randomSound =(int)(Math.random() * 2);
+		  if(randomSound == 0) {
+			 playSoundEffect2(SoundEffectType.Archery1, 0.3f); 
+		  }else if(randomSound == 1) {
+			 playSoundEffect2(SoundEffectType.Archery2, 0.3f); 
+		  }
+	}
+	
+	public void playThrowRockSound() {
+		 int randomSound =(int)(Math.random() * 2);
+		  if(randomSound == 0) {
+			 playSoundEffect2(SoundEffectType.ThrowRock_0, 0.3f); 
+		  }else if(randomSound == 1) {
+			 playSoundEffect2(SoundEffectType.ThrowRock_1, 0.3f); 
+		  }
+	}
+
+	/**
+	 * Type 1 plays one of three stone sounds and type 2 one of two fire sounds. iceType picks its
+	 * sound by reboundFlag. Any other type plays nothing.
+	 */
+	public void playHitSound(int hitType, boolean reboundFlag) {
+		  if(hitType == 1) {
+			  int randomSound = (int)(Math.random() * 3);
+			  if(randomSound == 0) {
+				  playSoundEffect2(SoundEffectType.stone_hit1, 1.0f); 
+			  } else if(randomSound == 1) {
+				  playSoundEffect2(SoundEffectType.stone_hit2, 1.0f); 
+			  } else if(randomSound == 2) {
+				  playSoundEffect2(SoundEffectType.stone_hit3, 1.0f); 
+			  }
+		  } else if(hitType == 2) {
+			  int randomSound = (int)(Math.random() * 2);
+			  if(randomSound == 0) {
+				 playSoundEffect2(SoundEffectType.fire_hit1, 1.0f);  
+			  } else if(randomSound ==1) {
+				  playSoundEffect2(SoundEffectType.fire_hit2, 1.0f); 
+			  }
+		  } else if(hitType == GameConstants.iceType) {
+			  if(reboundFlag) {
+				  playSoundEffect2(SoundEffectType.ice, 1.0f);  
+			  } else {
+				  playSoundEffect2(SoundEffectType.ice_hit, 1.0f); 
+			  }
+		  }
+	}	
+
+	@Override
+	public synchronized void startGame() {
+		super.startGame();
+		// Entering GameStart happens only after the base class has started.
+		changeStatus(GameStatus.GameStart);
+	}
+	
+	
+	@Override
+	public synchronized boolean changeStatus(GameStatus stat) {
+		return super.changeStatus(stat);
+	}
+
+    public void playSoundEffect2(SoundEffectType type, float amp) {
+		SoundManager.getInstance(activity.getBaseContext()).playSoundEffect(type, amp, activity);	
+	}
+	
+    public PrincessGame2(GameActivity viewActivity, Handler pHandler3) {
+    	super(viewActivity, pHandler3);
+    	activity = viewActivity;
+		resources3 = activity.getResources();
+		handler3 = pHandler3;
+		spriteList = new ArrayList(8);
+		panelList = new ArrayList(6);
+		monsterListA = new ArrayList(8);
+		monsterListB = new ArrayList(8);
+		monsterListC = new ArrayList(8);
+		monsterListD = new ArrayList(8);
+		effectList = new ArrayList(5);
+		// FadeSprite is created only here. resetGame() rebuilds every other list but keeps this
+		// one.
+		spriteListB = new ArrayList(1);
+		spriteListB.add(new FadeSprite(this));
+		panelList.add(new AchievementMonster(handler3));
+		
+	    // Same order as in resetGame(). The HUD must stay the fifth entry (index 4) because draw()
+	    // fetches it by that index.
+	    spriteList.add(new BackgroundSprite(this));
+	    spriteList.add(new StakeSprite(this.resources3, this));//울타리
+	    spriteList.add(new PrincessSprite(this.resources3, this));//공주
+	    spriteList.add(new LadderSprite(this.resources3, this));//사다리
+	    spriteList.add(new HudSprite(this.resources3, this));
+	    lastSpawnFrame = getFrameCount();
+		lastBossSpawnFrame = getFrameCount();
+		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
+		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
+		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		// The spawn gap is read only here. resetGame() reloads columns 0 to 2 but leaves this
+		// value as it is.
+		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
+		// 이전 스테이지들의 점수를 합산한다
+	    if(prefs.getStage() <= 4) {
+		  for(int i=1; i<prefs.getStage(); i++) {
+			  stageScoreTotal +=  prefs.getScore("" + i + GameConstants.scoreKeySuffix);
+		  }
+	   }
+	}
+}
