@@ -54,7 +54,7 @@ public final class PrincessGame2 extends AbstractGame
 	private ArrayList effectList = null;
 	private ArrayList spriteListB = null;
 	/**
-	 * 137 is lane 1 (127) plus the 10 that updatePlayerX compares against.
+	 * 137 is lane 1 (127) plus the 10 that randomLane compares against.
 	 */
 	private float playerX = 50 + 87;
 	private int laneIndex = 0;
@@ -135,6 +135,7 @@ public final class PrincessGame2 extends AbstractGame
 	private boolean gameOver = false;
 	private boolean canContinue = false;
 	private int gameOverDone = 0;
+	private boolean resumeRequested = false;
 	private boolean retreatFlag = false;
 	private boolean adShownFlag = false;
 	private long lastSpawnMonsterFrame = 0; 
@@ -142,7 +143,7 @@ public final class PrincessGame2 extends AbstractGame
 	private int upgradeTicks = 0;
 	/**
 	 * Starts one past the threshold, meaning expired, so the first combo above 3 takes the
-	 * streak-start branch in addScore.
+	 * streak-start branch in addCombo.
 	 */
 	private int comboWindow = (GameConstants.comboThreshold + 1);
 	private String comboText = "";
@@ -179,11 +180,11 @@ public final class PrincessGame2 extends AbstractGame
 		return touchY;
 	}
 	
-	public void setPendingSpawnEffect(boolean pendingSpawnEffect) {
+	public void setHitPending(boolean pendingSpawnEffect) {
 		this.pendingSpawnEffect = pendingSpawnEffect;
 	}
 	
-	public void setPendingFireball(boolean pendingFireball) {
+	public void setSpawnPending(boolean pendingFireball) {
 		this.pendingFireball = pendingFireball;
 	}
 	
@@ -231,7 +232,7 @@ public final class PrincessGame2 extends AbstractGame
 		return highScorePending;
 	}
 	
-	public void markSkillUsed() {
+	public void requestSkill() {
 		this.skillUsed = true;
 	}
 	
@@ -239,7 +240,7 @@ public final class PrincessGame2 extends AbstractGame
 		return skillUsed;
 	}
 
-	public void markSkillEnded() {
+	public void setSkillEnded() {
 		this.skillEnded = true;
 	}
 	
@@ -255,16 +256,16 @@ public final class PrincessGame2 extends AbstractGame
 		return stoneEffectPending;
 	}
 
-	public long getLastEffectFrame() {
+	public long getEffectFrame() {
 		return lastEffectFrame;
 	}
 
-	public void startStoneEffect(long frame) {
+	public void setEffectFrame(long frame) {
 		this.stoneEffectPending = true;
 		this.lastEffectFrame = frame;
 	}
 
-	public void incrementArcheryCounter() {
+	public void advanceArcheryCounter() {
 		this.archeryCounter++;
 	}
 
@@ -282,7 +283,7 @@ public final class PrincessGame2 extends AbstractGame
 		this.shieldActive = shieldActive;
 	}
 
-	public boolean isHitEffectActive() {
+	public boolean hasHitEffect() {
 		return hitEffectActive;
 	}
 
@@ -290,12 +291,12 @@ public final class PrincessGame2 extends AbstractGame
 		return lastHitFrame;
 	}
 
-	public void startHitEffect(long frame) {
+	public void setLastHitFrame(long frame) {
 		this.hitEffectActive = true;
 		this.lastHitFrame = frame;
 	}
 
-	public void incrementFireCounter() {
+	public void advanceFireCounter() {
 		this.fireCounter++;
 	}
 
@@ -319,7 +320,7 @@ public final class PrincessGame2 extends AbstractGame
 		return lastFireFrame;
 	}
 
-	public void startFireEffect(long frame) {
+	public void setLastFireFrame(long frame) {
 		this.fireActive = true;
 		this.lastFireFrame = frame;
 		// Starting the stream's timer at the same frame makes the first automatic FireMonster wait
@@ -327,7 +328,7 @@ public final class PrincessGame2 extends AbstractGame
 		this.lastFireEffectFrame = lastFireFrame;
 	}
 
-	public void incrementSkillCounter() {
+	public void advanceSkillCounter() {
 		this.skillCounter++;
 	}
 
@@ -594,7 +595,7 @@ public final class PrincessGame2 extends AbstractGame
 		return hasAbility;
 	}
 	
-	public void setAbilityReady(boolean skillReady) {
+	public void setSkillAbility(boolean skillReady) {
 		this.hasAbility = skillReady;
 	}
 	
@@ -668,6 +669,18 @@ public final class PrincessGame2 extends AbstractGame
 	
 	public boolean isRetreating() {
 		return retreatFlag;
+	}
+
+	public void setGameOverDone(boolean done) {
+		this.gameOverDone = done ? 1 : 0;
+	}
+
+	public boolean isResumeRequested() {
+		return resumeRequested;
+	}
+
+	public void setResumeRequested(boolean resumeRequested) {
+		this.resumeRequested = resumeRequested;
 	}
 	
 	public boolean isAdShownFlag() {
@@ -793,7 +806,7 @@ public final class PrincessGame2 extends AbstractGame
 	/**
 	 * The argument is ignored. This always clears winPending.
 	 */
-	public void resetWinPending(boolean ignored) {
+	public void clearWinPending(boolean ignored) {
 		this.winPending = false;
 	}
 	
@@ -813,7 +826,7 @@ public final class PrincessGame2 extends AbstractGame
 	}
 	
 	// 점수를 더하고 콤보를 계산한다 (0이면 콤보가 끊긴다)
-	public void addScore(int points) {
+	public void addCombo(int points) {
 		// A 0 breaks the combo. A combo above 3 is paid out as bonus points equal to its count,
 		// and the window is set back to expired.
 		if(points == 0) {
@@ -850,7 +863,7 @@ public final class PrincessGame2 extends AbstractGame
 		}
 	}
 	
-	public void addComboWindow(int frames) {
+	public void addComboCounter(int frames) {
 		this.comboWindow += frames;
 	}
 	
@@ -1092,7 +1105,7 @@ public final class PrincessGame2 extends AbstractGame
         	pendingSpawnEffect = false;  
         }
         // While fire is active, a FireMonster is added on every fourth frame (a gap of more than
-        // 3) until hitEffectFrames have passed since startFireEffect.
+        // 3) until hitEffectFrames have passed since setLastFireFrame.
         if(fireActive) {
         	if(getFrameCount() - lastFireFrame > GameConstants.hitEffectFrames) {
         		fireActive = false;
@@ -1159,7 +1172,7 @@ public final class PrincessGame2 extends AbstractGame
 	    
 	}
 		// 현재 플레이어 위치와 다른 레인을 무작위로 골라 그 x 값을 돌려준다
-		public float updatePlayerX() {
+		public float randomLane() {
 		   laneIndex = (int)(Math.random() * 4); // lane 0,1,2,3
 		   if(laneIndex == 0) {
                lanePosition = 37;
@@ -1246,7 +1259,7 @@ public final class PrincessGame2 extends AbstractGame
 		  }
 	}
 	
-	public void playThrowRockSound() {
+	public void playThrowSound() {
 		 int randomSound =(int)(Math.random() * 2);
 		  if(randomSound == 0) {
 			 playSoundEffect2(SoundEffectType.ThrowRock_0, 0.3f); 

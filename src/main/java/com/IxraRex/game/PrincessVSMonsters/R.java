@@ -201,6 +201,7 @@ public final class R {
         public static final int stonefire2 = 2130837644;
         public static final int stonefire3 = 2130837645;
         public static final int stoneice = 2130837646;
+        public static final int beag_shadow = 2130837647;
     }
 
     public static final class string {

@@ -11,7 +11,7 @@ import com.IxraRex.game.basic.DataPreferences;
 import com.IxraRex.game.basic.Monster;
 import com.IxraRex.game.basic.sound.SoundEffectType;
 import com.IxraRex.game.PrincessVSMonsters.PrincessGame;
-import com.IxraRex.game.prefs.GameConstants;
+import com.a.a.prefs.GameConstants;
 
 //商店的实现
 public final class ShopScreen implements Monster {

@@ -14,7 +14,7 @@ import com.IxraRex.game.basic.Monster;
 import com.IxraRex.game.basic.sound.SoundEffectType;
 import com.IxraRex.game.PrincessVSMonsters.PrincessGame;
 import com.IxraRex.game.PrincessVSMonsters.R;
-import com.IxraRex.game.prefs.GameConstants;
+import com.a.a.prefs.GameConstants;
 
 //地图页面的实现
 public final class StageMapScreen implements Monster {

@@ -168,7 +168,7 @@ public final class BeagleMonster implements Monster {
 
 		collisionBitmap = BitmapRes.load(resources,R.drawable.beag_collision);
 		downBitmap = BitmapRes.load(resources,R.drawable.beag_down);
-		shadowBitmap = BitmapRes.load(resources,com.google.ads.R.layout.admob_320_50_test);
+		shadowBitmap = BitmapRes.load(resources,R.drawable.beag_shadow);
 		iceBitmap = BitmapRes.load(resources,R.drawable.ice);
 		debrisBitmap1 = BitmapRes.load(resources,R.drawable.icedebris_1);
 		debrisBitmap2 = BitmapRes.load(resources,R.drawable.icedebris_2);

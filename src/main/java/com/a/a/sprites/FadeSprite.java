@@ -44,7 +44,7 @@ public final class FadeSprite implements Sprite {
         if (frameDelta > 10) {
             frameDelta = 1;
         }
-        if (engine.isWinPending()) {
+        if (engine.isClearWinPending()) {
             if (fadeState == 1) {
                 if (alpha - frameDelta * 2 >= 0) {
                     alpha -= frameDelta * 2;

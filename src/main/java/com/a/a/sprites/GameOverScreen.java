@@ -128,7 +128,7 @@ public final class GameOverScreen implements Monster{
 			}else{
 				
 				this.currYPaper = 0;
-				game.setRetreatFlag(false);
+				game.setRetreating(false);
 				game.requestRedraw(true);
 				gameOverAnimation = true;
 				
@@ -162,7 +162,7 @@ public final class GameOverScreen implements Monster{
 				this.currYPaper = 48.0f;
 				
 				//enable the retreat flag
-				game.setRetreatFlag(true);
+				game.setRetreating(true);
 				
 			}
 			

@@ -1,0 +1,31 @@
+package com.IxraRex.game.PrincessVSMonsters;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.IxraRex.game.basic.BasicGameView;
+import com.IxraRex.game.basic.BitmapRes;
+import com.IxraRex.game.basic.DataPreferences;
+import com.a.a.prefs.AppStarter;
+
+/**
+ * The launcher: the cover screens (main menu, mode select, stage map and shop).
+ */
+public final class CoverActivity extends Activity {
+    int earnedCoins = 0;
+    PrincessGame game;
+    private CoverHandler handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppStarter.initialize(this);
+        BitmapRes.register(this);
+        DataPreferences.init(this);
+        setContentView(R.layout.cover);
+        handler = new CoverHandler(this);
+        game = new PrincessGame(this, handler);
+        ((BasicGameView) findViewById(R.id.cover_area)).bindCalcDrawable(game);
+        game.startCover();
+    }
+}
