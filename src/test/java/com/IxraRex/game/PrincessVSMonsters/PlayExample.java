@@ -55,6 +55,13 @@ public class PlayExample {
             stack.push(Robolectric.buildActivity(CoverActivity.class).setup());
         }
 
+        /** Opens GameActivity over the cover, as the cover's own start message does. */
+        public Player startGame() {
+            stack.peek().pause();
+            stack.push(Robolectric.buildActivity(GameActivity.class).setup());
+            return this;
+        }
+
         public Activity activity() {
             return stack.peek().get();
         }
