@@ -28,4 +28,16 @@ public final class CoverActivity extends Activity {
         ((BasicGameView) findViewById(R.id.cover_area)).bindCalcDrawable(game);
         game.startCover();
     }
+
+    /** Opens the store's list of more games. */
+    void showMoreGame() {
+    }
+
+    /** Opens the offer wall, where coins are earned. */
+    void earnCoins() {
+    }
+
+    /** Opens the achievement service's dashboard. */
+    void showAchievements() {
+    }
 }

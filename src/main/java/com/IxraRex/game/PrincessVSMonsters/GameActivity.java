@@ -77,4 +77,8 @@ public final class GameActivity extends Activity {
     void unLockAchievement(String id) {
         prefs.setUnlock(true, id);
     }
+
+    /** Hands the score to the achievement service's leaderboard. */
+    void submitScore() {
+    }
 }
