@@ -2,19 +2,29 @@ package com.IxraRex.game.PrincessVSMonsters;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.BitmapRes;
 import com.IxraRex.game.basic.DataPreferences;
+import com.IxraRex.game.basic.sound.SoundEffectType;
 import com.a.a.prefs.AppStarter;
+import com.a.a.prefs.GameConstants;
 
 /**
  * The launcher: the cover screens (main menu, mode select, stage map and shop).
  */
 public final class CoverActivity extends Activity {
+    /** Top of close.png under the lower reel of a scroll open at 48: 418 + 14 * 48 / 2 - 40, then 15 down. */
+    private static final float CLOSE_Y = 418 + 14 * 48 / 2 - 40 + 15;
+    private static final float[] STAGE_ICONS = {
+            GameConstants.stage1IconX, GameConstants.stage1IconY, GameConstants.stage2IconX, GameConstants.stage2IconY,
+            GameConstants.stage3IconX, GameConstants.stage3IconY, GameConstants.stage4IconX, GameConstants.stage4IconY };
     int earnedCoins = 0;
     PrincessGame game;
     private CoverHandler handler;
+    private DataPreferences prefs = new DataPreferences();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +37,108 @@ public final class CoverActivity extends Activity {
         game = new PrincessGame(this, handler);
         ((BasicGameView) findViewById(R.id.cover_area)).bindCalcDrawable(game);
         game.startCover();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return true;
+        }
+        View area = findViewById(R.id.cover_area);//the screens draw in 480x800, scaled to the view
+        float x = event.getX() * 480 / area.getWidth();
+        float y = event.getY() * 800 / area.getHeight();
+        //each screen takes taps only while fully open; a tap that closes it clears that flag
+        if (game.isCleared()) {
+            if (inside(x, y, 132, 645, 90, 60)) {//toggles and openfeint.png are drawn over the last button
+                DataPreferences.setMusicControl(this, !DataPreferences.isMusicControl(this));
+            } else if (inside(x, y, 258, 645, 90, 60)) {
+                DataPreferences.setSoundControl(this, !DataPreferences.isSoundControl(this));
+            } else if (inside(x, y, 348, 645, 62, 60)) {
+                showAchievements();
+            } else if (inside(x, y, 113, 356, 254, 70)) {//play
+                game.setCleared(false);
+                game.triggerFailed(true);
+            } else if (inside(x, y, 113, 432, 254, 70)) {//shop
+                game.setCleared(false);
+                game.triggerBonus(true);
+            } else if (inside(x, y, 113, 505, 254, 70)) {
+                earnCoins();
+            } else if (inside(x, y, 113, 578, 254, 70)) {
+                showMoreGame();
+            } else {
+                return true;
+            }
+        } else if (game.isRetry()) {
+            if (inside(x, y, 120, 205, 240, 180)) {//story
+                game.triggerWaveTwo(true);
+            } else if (inside(x, y, 120, 435, 240, 180) && prefs.getLeve() >= GameConstants.unlockLevel) {//challenge
+                game.setStage(5);
+                game.setFinish(true);
+            } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
+                game.setPhase(1);
+            } else {
+                return true;
+            }
+            game.setRetry(false);
+        } else if (game.isPending()) {
+            int stage = 0;
+            for (int n = 1; n <= prefs.getLeve(); n++) {
+                if (inside(x, y, STAGE_ICONS[2 * n - 2], STAGE_ICONS[2 * n - 1], 120, 120)) {
+                    stage = n;
+                }
+            }
+            if (stage > 0) {
+                game.setStage(stage);
+                game.setSpecial(true);
+            } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
+                game.setPhase(1);
+            } else {
+                return true;
+            }
+            game.setPending(false);
+        } else if (game.isHalted()) {
+            if (game.isBoss()) {//the confirmation is up: any tap dismisses it
+                game.setBoss(false);
+                return true;
+            } else if (inside(x, y, GameConstants.upButton1X, GameConstants.upButton1Y, 40, 40)) {
+                if (game.isHardMode()) game.addScore(1);
+            } else if (inside(x, y, GameConstants.downButton1X, GameConstants.downButton1Y, 40, 40)) {
+                if (game.getScore() > 0) game.addScore(-1);
+            } else if (inside(x, y, GameConstants.upButton2X, GameConstants.upButton2Y, 40, 40)) {
+                if (game.isSoundOn()) game.addCoins(1);
+            } else if (inside(x, y, GameConstants.downButton2X, GameConstants.downButton2Y, 40, 40)) {
+                if (game.getCoins() > 0) game.addCoins(-1);
+            } else if (inside(x, y, GameConstants.upButton3X, GameConstants.upButton3Y, 40, 40)) {
+                if (game.isVibrate()) game.addKills(1);
+            } else if (inside(x, y, GameConstants.downButton3X, GameConstants.downButton3Y, 40, 40)) {
+                if (game.getKills() > 0) game.addKills(-1);
+            } else if (inside(x, y, GameConstants.buyButtonX, GameConstants.buyButtonY, 120, 50)) {
+                prefs.setGold(-(game.getScore() * GameConstants.fireStonePrice + game.getCoins() * GameConstants.fireScreenPrice
+                        + game.getKills() * GameConstants.iceScreenPrice));
+                prefs.setPropFireStone(game.getScore());
+                prefs.setPropFireScreen(game.getCoins());
+                prefs.setPropIceScreen(game.getKills());
+                game.addScore(-game.getScore());
+                game.addCoins(-game.getCoins());
+                game.addKills(-game.getKills());
+                game.setBoss(true);
+                game.playSound(SoundEffectType.buy);
+                return true;
+            } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
+                game.setHalted(false);
+                game.setPhase(1);
+            } else {
+                return true;
+            }
+        } else {
+            return true;
+        }
+        game.playSound(SoundEffectType.Click);
+        return true;
+    }
+
+    private static boolean inside(float x, float y, float left, float top, float width, float height) {
+        return x >= left && x < left + width && y >= top && y < top + height;
     }
 
     /** Opens the store's list of more games. */
