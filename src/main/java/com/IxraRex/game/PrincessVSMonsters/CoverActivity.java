@@ -40,6 +40,14 @@ public final class CoverActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        //back from a game: the mode select or the stage map that started it opens again
+        game.setFinish(false);
+        game.setSpecial(false);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return true;

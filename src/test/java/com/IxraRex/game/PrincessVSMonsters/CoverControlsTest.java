@@ -63,12 +63,19 @@ public class CoverControlsTest {
     }
 
     @Test
-    public void stageOpensGameOnIt() throws Exception {
+    public void stageOpensGameOnItAndMapOpensAgainAfter() throws Exception {
         start(2);
         toStageMap();
         player.tap(274, 227);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(2, prefs.getStage());
+        player.activity().finish();
+        player.step(1);
+        assertTrue(player.activity() instanceof CoverActivity);
+        until(() -> game.isPending());
+        player.tap(312, 526);
+        until(() -> player.activity() instanceof GameActivity);
+        assertEquals(1, prefs.getStage());
     }
 
     @Test
@@ -94,6 +101,9 @@ public class CoverControlsTest {
         player.tap(240, 525);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(5, prefs.getStage());
+        player.activity().finish();
+        player.step(1);
+        until(() -> game.isRetry());
     }
 
     @Test
