@@ -31,6 +31,7 @@ public final class CoverActivity extends Activity {
 
     /** Opens the store's list of more games. */
     void showMoreGame() {
+        GameActivity.showMoreGame(this);
     }
 
     /** Opens the offer wall, where coins are earned. */

@@ -43,8 +43,13 @@ public final class GameActivity extends Activity {
 
     /** Opens the store's list of more games. */
     void showMoreGame() {
+        showMoreGame(this);
+    }
+
+    /** Opens the store's list of more games from either activity. */
+    static void showMoreGame(Activity activity) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:IxraRex")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:IxraRex")));
         } catch (ActivityNotFoundException e) {
         }
     }
