@@ -1,9 +1,14 @@
 package com.IxraRex.game.PrincessVSMonsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +30,19 @@ public class ServicesTest {
         Intent store = shadowOf(player.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:IxraRex", store.getDataString());
+    }
+
+    @Test
+    public void bannerShowsAtGameOverAndHidesForANewGame() throws Exception {
+        PlayExample.Player player = new PlayExample.Player().startGame();
+        GameActivity activity = (GameActivity) player.activity();
+        PrincessGame2 game = (PrincessGame2) player.game();
+        assertTrue(((ViewGroup) activity.adView).getChildAt(0) instanceof AdView);
+        game.requestRedraw(true); // a new game
+        player.step(1);
+        assertEquals(View.GONE, activity.adView.getVisibility());
+        game.requestGameOver();
+        player.step(1);
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
     }
 }
