@@ -24,6 +24,7 @@ public final class GameActivity extends Activity {
     Random random = new Random();
     int recommend;
     View adView;
+    RemoteConfig remoteConfig = new RemoteConfig();
     PrincessGame2 game;
     private GameHandler handler;
     private DataPreferences prefs = new DataPreferences();
@@ -35,6 +36,7 @@ public final class GameActivity extends Activity {
         setContentView(R.layout.game);
         new AdBanner().showAd(this);
         adView = findViewById(R.id.score);
+        remoteConfig.fetchRecommendation();
         handler = new GameHandler(this);
         game = new PrincessGame2(this, handler);
         ((BasicGameView) findViewById(R.id.game_area)).bindCalcDrawable(game);

@@ -36,6 +36,7 @@ final class GameHandler extends Handler {
             case R.id.msg_game_over://msg_game_over message
             {
                 this.activity.recommend = AppPrefs.getRecommend(this.activity.context);
+                AppPrefs.setRecommend(this.activity.recommend + 1);//one more game over
                 if(this.activity.random.nextInt(this.activity.recommend) == 0) {
                     if((this.activity.recommend == 4) || (this.activity.recommend == 7) || (this.activity.recommend == 12)) {
                         this.activity.showMoreGame();

@@ -1,19 +1,34 @@
 package com.IxraRex.game.PrincessVSMonsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.prefs.AppPrefs;
 
 import com.google.ads.AdView;
+import com.service.promo.PromoServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The outside services through their stand-ins. The main menu's buttons and Submit are touch
@@ -23,6 +38,37 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ServicesTest {
 
+    /** GameHandler's draw at a game over, made to be the one that shows a promotion. */
+    private static final Random promotionDrawn = new Random() {
+        @Override
+        public int nextInt(int bound) {
+            return 0;
+        }
+    };
+
+    /**
+     * Starts a game whose promotion comes from file n of the promotion server. The activity's own
+     * fetch runs one time in three (RemoteConfig's random), so once it is over the same loader is
+     * run again here for file n, from recommendEnabled as a new process has it.
+     */
+    private static PlayExample.Player gameWithPromotion(int n) throws Exception {
+        RemoteConfig.recommendEnabled = true;
+        PlayExample.Player player = new PlayExample.Player().startGame();
+        GameActivity activity = (GameActivity) player.activity();
+        activity.remoteConfig.t.join();
+        // the activity's fetch either ran the loader or, two times in three, turned promotions off
+        assertTrue(activity.remoteConfig.t.getState() != Thread.State.NEW || !RemoteConfig.recommendEnabled);
+        RemoteConfig.recommendEnabled = true;
+        activity.remoteConfig.n = n;
+        activity.remoteConfig.t.run();
+        activity.random = promotionDrawn;
+        return player;
+    }
+
+    private static HttpServer promoServer() throws Exception {
+        return PromoServer.start(new File("src/test/resources/promo"), 80);
+    }
+
     @Test
     public void moreGamesOpensTheStoreList() throws Exception {
         PlayExample.Player player = new PlayExample.Player();
@@ -30,6 +76,57 @@ public class ServicesTest {
         Intent store = shadowOf(player.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:IxraRex", store.getDataString());
+
+        // and after the fourth game over, the game over's turn of the count
+        player.startGame();
+        ((GameActivity) player.activity()).random = promotionDrawn;
+        AppPrefs.setRecommend(4);
+        ((PrincessGame2) player.game()).requestGameOver();
+        player.game().calc();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(store.toUri(0), shadowOf(player.activity()).getNextStartedActivity().toUri(0));
+        assertEquals(5, AppPrefs.getRecommend(player.activity()));
+    }
+
+    @Test
+    public void promotionFromTheServerShowsAtGameOverAndDownloadOpensItsLink() throws Exception {
+        HttpServer server = promoServer();
+        try {
+            PlayExample.Player player = gameWithPromotion(1);
+            AppPrefs.setRecommend(2);
+            ((PrincessGame2) player.game()).requestGameOver();
+            player.step(1);
+            Dialog more = ShadowDialog.getLatestDialog();
+            assertEquals("Castle Keeper", ((TextView) more.findViewById(R.id.r_title)).getText().toString());
+            assertEquals("Hold the gate until dawn.", ((TextView) more.findViewById(R.id.r_desc)).getText().toString());
+            assertNotNull(((ImageView) more.findViewById(R.id.r_icon)).getDrawable());
+            assertEquals(3, AppPrefs.getRecommend(player.activity()));
+            more.findViewById(R.id.r_download).performClick();
+            assertFalse(more.isShowing());
+            Intent download = shadowOf(player.activity()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals("market://details?id=com.example.castlekeeper", download.getDataString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void serverDownOrMalformedFileShowsNoPromotion() throws Exception {
+        PlayExample.Player player = gameWithPromotion(1);
+        assertFalse(RemoteConfig.recommendEnabled);
+        AppPrefs.setRecommend(2);
+        ((PrincessGame2) player.game()).requestGameOver();
+        player.step(1);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        HttpServer server = promoServer();
+        try {
+            gameWithPromotion(2); // title and package alone
+            assertFalse(RemoteConfig.recommendEnabled);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
