@@ -7,6 +7,7 @@ import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.BitmapRes;
 import com.IxraRex.game.basic.DataPreferences;
 import com.a.a.prefs.AppStarter;
+import com.service.achievement.AchievementService;
 
 /**
  * The launcher: the cover screens (main menu, mode select, stage map and shop).
@@ -40,5 +41,6 @@ public final class CoverActivity extends Activity {
 
     /** Opens the achievement service's dashboard. */
     void showAchievements() {
+        AchievementService.openDashboard(this);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.DataPreferences;
+import com.service.achievement.AchievementService;
 
 import java.util.Random;
 
@@ -80,12 +81,14 @@ public final class GameActivity extends Activity {
         dialog.show();
     }
 
-    /** Records an achievement as unlocked, so that it isn't sent again. */
+    /** Records an achievement as unlocked, so that it isn't sent again, and hands it to the service. */
     void unLockAchievement(String id) {
         prefs.setUnlock(true, id);
+        AchievementService.unlock(this, id);
     }
 
     /** Hands the score to the achievement service's leaderboard. */
     void submitScore() {
+        AchievementService.submitScore(this, game.updateScore());//the total the result screens show
     }
 }

@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.IxraRex.game.basic.DataPreferences;
 import com.a.a.prefs.AppPrefs;
+import com.a.a.prefs.GameConstants;
 
 import com.google.ads.AdView;
 import com.service.promo.PromoServer;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -63,6 +66,14 @@ public class ServicesTest {
         activity.remoteConfig.t.run();
         activity.random = promotionDrawn;
         return player;
+    }
+
+    /** Leaves the game for the main menu and opens the achievement service's dashboard there. */
+    private static String dashboard(PlayExample.Player player) throws Exception {
+        player.activity().finish();
+        player.step(1);
+        ((CoverActivity) player.activity()).showAchievements(); // the main menu's achievements button
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static HttpServer promoServer() throws Exception {
@@ -141,5 +152,31 @@ public class ServicesTest {
         game.requestGameOver();
         player.step(1);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
+    }
+
+    @Test
+    public void achievementIsUnlockedOnceAndListed() throws Exception {
+        PlayExample.Player player = new PlayExample.Player();
+        DataPreferences prefs = new DataPreferences();
+        prefs.setAchievement(GameConstants.ACH_GAME_PLAY_01, GameConstants.ACH_GAME_PLAY);
+        player.startGame().step(1);
+        assertTrue(prefs.isUnlock("1177112"));
+        ((PrincessGame2) player.game()).requestRedraw(true); // a new game reads what is unlocked
+        player.step(2);
+        assertEquals("Achievement 1177112 unlocked\n", dashboard(player));
+    }
+
+    @Test
+    public void submitHandsTheStoryTotalToTheLeaderboard() throws Exception {
+        PlayExample.Player player = new PlayExample.Player();
+        DataPreferences prefs = new DataPreferences();
+        prefs.setStage(4);
+        prefs.setScore(100, "1" + GameConstants.scoreKeySuffix);
+        prefs.setScore(200, "2" + GameConstants.scoreKeySuffix);
+        prefs.setScore(300, "3" + GameConstants.scoreKeySuffix);
+        player.startGame();
+        ((PrincessGame2) player.game()).addCombo(5);
+        ((GameActivity) player.activity()).submitScore(); // Submit on stage 4's result
+        assertEquals("Score 605 submitted\n", dashboard(player));
     }
 }
