@@ -8,6 +8,7 @@ import com.IxraRex.game.basic.BitmapRes;
 import com.IxraRex.game.basic.DataPreferences;
 import com.a.a.prefs.AppStarter;
 import com.service.achievement.AchievementService;
+import com.service.offerwall.OfferWall;
 
 /**
  * The launcher: the cover screens (main menu, mode select, stage map and shop).
@@ -37,6 +38,15 @@ public final class CoverActivity extends Activity {
 
     /** Opens the offer wall, where coins are earned. */
     void earnCoins() {
+        OfferWall.showOffers(this, new OfferWall.PointsListener() {
+            public void onPoints(int points) {
+                if (points > 0) {
+                    earnedCoins = points;
+                    new DataPreferences().setGold(points);
+                    handler.sendEmptyMessage(R.id.msg_show_earn_coin);
+                }
+            }
+        });
     }
 
     /** Opens the achievement service's dashboard. */

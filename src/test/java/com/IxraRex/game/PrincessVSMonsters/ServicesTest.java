@@ -20,6 +20,7 @@ import com.a.a.prefs.AppPrefs;
 import com.a.a.prefs.GameConstants;
 
 import com.google.ads.AdView;
+import com.service.offerwall.OfferWall;
 import com.service.promo.PromoServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The outside services through their stand-ins. The main menu's buttons and Submit are touch
@@ -178,5 +180,22 @@ public class ServicesTest {
         ((PrincessGame2) player.game()).addCombo(5);
         ((GameActivity) player.activity()).submitScore(); // Submit on stage 4's result
         assertEquals("Score 605 submitted\n", dashboard(player));
+    }
+
+    @Test
+    public void coinsEarnedOnTheOfferWallAreAddedToTheGold() throws Exception {
+        PlayExample.Player player = new PlayExample.Player();
+        CoverActivity cover = (CoverActivity) player.activity();
+        DataPreferences prefs = new DataPreferences();
+        cover.earnCoins(); // the main menu's Get coins button, with nothing earned
+        player.step(1);
+        assertEquals(DataPreferences.defaultGold, prefs.getGold());
+        assertNull(ShadowToast.getLatestToast());
+
+        OfferWall.awardPoints(30);
+        cover.earnCoins();
+        player.step(1);
+        assertEquals(DataPreferences.defaultGold + 30, prefs.getGold());
+        assertEquals("Congratulations! Earned 30 coins!", ShadowToast.getTextOfLatestToast());
     }
 }
