@@ -29,7 +29,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
   }
 
   private CrashReporter(Context context) {
-    this.context = context;
+    // The application's context: the handler outlives the activity that installs it.
+    this.context = context.getApplicationContext();
     // Resolved at install, so the crash path needs no resource lookup.
     this.reportTitle = context.getString(R.string.title_bug_report);
     // Read before install replaces the default, so this is the previous handler. Chaining to it

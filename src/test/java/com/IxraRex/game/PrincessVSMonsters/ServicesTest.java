@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IxraRex.game.basic.DataPreferences;
+import com.a.a.feedback.CrashReporter;
 import com.a.a.prefs.AppPrefs;
+import com.a.a.prefs.AppStarter;
 import com.a.a.prefs.GameConstants;
 
 import com.google.ads.AdView;
@@ -25,11 +29,14 @@ import com.service.promo.PromoServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,5 +204,44 @@ public class ServicesTest {
         player.step(1);
         assertEquals(DataPreferences.defaultGold + 30, prefs.getGold());
         assertEquals("Congratulations! Earned 30 coins!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void crashBecomesTheBugReportMailThenGoesOn() throws Exception {
+        // All tests share one process here, so the handler was installed for the first app that
+        // started; the install flags are set back to a new process's, for this app to install it.
+        Field initialized = AppStarter.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
+        Field installed = CrashReporter.class.getDeclaredField("installed");
+        installed.setAccessible(true);
+        installed.set(null, false);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e); // as the system's
+        try {
+            PlayExample.Player player = new PlayExample.Player();
+            final RuntimeException crash = new IllegalStateException("stone out of bounds");
+            Thread crashing = new Thread(() -> {
+                throw crash;
+            });
+            crashing.start();
+            crashing.join();
+            Intent mail = shadowOf(player.activity()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto:bug-report@reports.example", mail.getDataString());
+            assertEquals(player.activity().getString(R.string.title_bug_report), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+            String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Device model: " + Build.MODEL + ",Firmware version: " + Build.VERSION.RELEASE
+                    + ",Brand: " + Build.BRAND + ",App version:1.0\njava.lang.IllegalStateException: stone out of bounds\n\tat "));
+            assertSame(crash, handedOn[0]);
+
+            // with no mail app, a crash on the main thread shows the toast instead
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(player.activity().getString(R.string.send_email_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
