@@ -22,7 +22,6 @@ import com.a.a.feedback.CrashReporter;
 import com.a.a.prefs.AppPrefs;
 import com.a.a.prefs.AppStarter;
 import com.a.a.prefs.GameConstants;
-
 import com.google.ads.AdView;
 import com.service.offerwall.OfferWall;
 import com.service.promo.PromoServer;
