@@ -11,6 +11,8 @@ import com.IxraRex.game.basic.DataPreferences;
 import com.IxraRex.game.basic.sound.SoundEffectType;
 import com.a.a.prefs.AppStarter;
 import com.a.a.prefs.GameConstants;
+import com.service.achievement.AchievementService;
+import com.service.offerwall.OfferWall;
 
 /**
  * The launcher: the cover screens (main menu, mode select, stage map and shop).
@@ -151,13 +153,24 @@ public final class CoverActivity extends Activity {
 
     /** Opens the store's list of more games. */
     void showMoreGame() {
+        GameActivity.showMoreGame(this);
     }
 
     /** Opens the offer wall, where coins are earned. */
     void earnCoins() {
+        OfferWall.showOffers(this, new OfferWall.PointsListener() {
+            public void onPoints(int points) {
+                if (points > 0) {
+                    earnedCoins = points;
+                    new DataPreferences().setGold(points);
+                    handler.sendEmptyMessage(R.id.msg_show_earn_coin);
+                }
+            }
+        });
     }
 
     /** Opens the achievement service's dashboard. */
     void showAchievements() {
+        AchievementService.openDashboard(this);
     }
 }

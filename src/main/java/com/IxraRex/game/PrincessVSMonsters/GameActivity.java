@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.DataPreferences;
+import com.service.achievement.AchievementService;
 
 import java.util.Random;
 
@@ -24,6 +25,7 @@ public final class GameActivity extends Activity {
     Random random = new Random();
     int recommend;
     View adView;
+    RemoteConfig remoteConfig = new RemoteConfig();
     PrincessGame2 game;
     private GameHandler handler;
     private DataPreferences prefs = new DataPreferences();
@@ -35,6 +37,7 @@ public final class GameActivity extends Activity {
         setContentView(R.layout.game);
         new AdBanner().showAd(this);
         adView = findViewById(R.id.score);
+        remoteConfig.fetchRecommendation();
         handler = new GameHandler(this);
         game = new PrincessGame2(this, handler);
         ((BasicGameView) findViewById(R.id.game_area)).bindCalcDrawable(game);
@@ -43,8 +46,13 @@ public final class GameActivity extends Activity {
 
     /** Opens the store's list of more games. */
     void showMoreGame() {
+        showMoreGame(this);
+    }
+
+    /** Opens the store's list of more games from either activity. */
+    static void showMoreGame(Activity activity) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:IxraRex")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:IxraRex")));
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -73,12 +81,14 @@ public final class GameActivity extends Activity {
         dialog.show();
     }
 
-    /** Records an achievement as unlocked, so that it isn't sent again. */
+    /** Records an achievement as unlocked, so that it isn't sent again, and hands it to the service. */
     void unLockAchievement(String id) {
         prefs.setUnlock(true, id);
+        AchievementService.unlock(this, id);
     }
 
     /** Hands the score to the achievement service's leaderboard. */
     void submitScore() {
+        AchievementService.submitScore(this, game.updateScore());//the total the result screens show
     }
 }
