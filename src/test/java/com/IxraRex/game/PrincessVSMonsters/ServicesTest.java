@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The outside services through their stand-ins. The main menu's buttons and Submit are touch
- * handling written elsewhere, so those tests call the activity's method that the button calls.
+ * The outside services through their stand-ins. Submit's test calls the activity's method that the
+ * button calls; the main menu's buttons are tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -79,9 +79,15 @@ public class ServicesTest {
     /** Leaves the game for the main menu and opens the achievement service's dashboard there. */
     private static String dashboard(PlayExample.Player player) throws Exception {
         player.activity().finish();
-        player.step(1);
-        ((CoverActivity) player.activity()).showAchievements(); // the main menu's achievements button
+        menu(player).tap(379, 675); // the main menu's achievements button
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Steps the cover until its main menu is open. */
+    private static PlayExample.Player menu(PlayExample.Player player) throws Exception {
+        while (!((PrincessGame) player.step(1).game()).isCleared()) {
+        }
+        return player;
     }
 
     private static HttpServer promoServer() throws Exception {
@@ -91,7 +97,7 @@ public class ServicesTest {
     @Test
     public void moreGamesOpensTheStoreList() throws Exception {
         PlayExample.Player player = new PlayExample.Player();
-        ((CoverActivity) player.activity()).showMoreGame(); // the main menu's More games button
+        menu(player).tap(240, 613); // More games
         Intent store = shadowOf(player.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:IxraRex", store.getDataString());
@@ -191,15 +197,14 @@ public class ServicesTest {
     @Test
     public void coinsEarnedOnTheOfferWallAreAddedToTheGold() throws Exception {
         PlayExample.Player player = new PlayExample.Player();
-        CoverActivity cover = (CoverActivity) player.activity();
         DataPreferences prefs = new DataPreferences();
-        cover.earnCoins(); // the main menu's Get coins button, with nothing earned
+        menu(player).tap(240, 540); // Get coins, with nothing earned
         player.step(1);
         assertEquals(DataPreferences.defaultGold, prefs.getGold());
         assertNull(ShadowToast.getLatestToast());
 
         OfferWall.awardPoints(30);
-        cover.earnCoins();
+        player.tap(240, 540);
         player.step(1);
         assertEquals(DataPreferences.defaultGold + 30, prefs.getGold());
         assertEquals("Congratulations! Earned 30 coins!", ShadowToast.getTextOfLatestToast());
