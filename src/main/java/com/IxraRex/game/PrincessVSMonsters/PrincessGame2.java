@@ -995,9 +995,10 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 	   
 	   // 웨이브의 몬스터를 모두 잡으면 다음 웨이브로 넘어간다
-	   if(spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
+	   if(wave < 3 && spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
 		  // A wave ends only when its full quota has spawned and every monster in monsterListB is
-		  // gone. The counter restarts at 0 for the next wave.
+		  // gone. The counter restarts at 0 for the next wave. Wave 3, the coin rain, counts its
+		  // coins in it and ends with the stage clear above.
 		  wave += 1;
 		  spawnedCount = 0;
 	           
