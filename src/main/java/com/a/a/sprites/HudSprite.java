@@ -159,8 +159,6 @@ public final class HudSprite implements Sprite {
                     // Every blink icon is drawn offset by 10, 7 from its normal icon position.
                     canvas.drawBitmap(fireBlinkBitmap, fireX+10, fireY+7, scenePaint);
                 }
-            // The fire icon state goes into the shield flag here, and the ice block below reads it
-            // in the same frame, so this block must stay first.
             engine.setShieldActive(false);
         } else {
             // The turn has come but no stones are left, so the dimmed icon shows and the flag
@@ -194,12 +192,12 @@ public final class HudSprite implements Sprite {
             }
             engine.setGameEndFlag(false);
         } else {
-            // Same rule as the fire icon, with the shield flag as the turn and the ice screen
-            // count as the stock.
-            if(preferences.getPropIceScreen() <= 0 && engine.isShieldActive()){
+            // Same rule as the fire icon, with the archery turn and the ice screen count as the
+            // stock.
+            if(preferences.getPropIceScreen() <= 0 && engine.isArcheryTurn()){
                 canvas.drawBitmap(iceBlinkBitmap, iceX + 10, iceY + 7, scenePaint);
                 engine.setGameEndFlag(false);
-            } else if(engine.isShieldActive()){
+            } else if(engine.isArcheryTurn()){
                 canvas.drawBitmap(iceBitmap, iceX, iceY, scenePaint);
                 engine.setGameEndFlag(true);
             } else {
