@@ -12,7 +12,7 @@ import com.IxraRex.game.PrincessVSMonsters.PrincessGame2;
 
 /**
  * Shows three frames at twice their size, then clears the game's trick state and unloads its
- * images once 32 game frames have passed.
+ * images (unless the fire rain, which shows them too, is on) once 32 game frames have passed.
  */
 public final class TrickEffect implements Monster {
 
@@ -48,9 +48,12 @@ public final class TrickEffect implements Monster {
 			game.setSpawnLocked(false);
 			game.resetAdCounter();
 			
+			// The fire rain's TricksMonster shows the same images: they stay while it is on.
+			if(!game.isBonusActive()) {
 			BitmapRes.removeImage("f_tricks1.png");
 			BitmapRes.removeImage("f_tricks2.png");
 			BitmapRes.removeImage("f_tricks3.png");
+			}
 			
 			return 1;
 		}else	return 0;
