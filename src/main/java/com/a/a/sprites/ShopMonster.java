@@ -201,6 +201,7 @@ public final class ShopMonster implements Monster {
 				engine.setAdShown(false);
 				engine.setSkillAbility(false);
 				engine.setFinalWave(false);
+				engine.setExitRequested(false);
 				engine.resetMenuCounter();
 				state = 4;
 			}
