@@ -547,6 +547,7 @@ public final class PrincessGame2 extends AbstractGame
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
 		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		newRecordPending = false;
 		// From stage 5 on, newHighFlag carries across resets, so a cumulative record shows its
 		// effect only once.
@@ -1346,8 +1347,6 @@ public final class PrincessGame2 extends AbstractGame
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
 		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
-		// The spawn gap is read only here. resetGame() reloads columns 0 to 2 but leaves this
-		// value as it is.
 		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		// 이전 스테이지들의 점수를 합산한다
 	    if(prefs.getStage() <= 4) {
