@@ -484,6 +484,7 @@ public final class PrincessGame2 extends AbstractGame
 		gameOver = false;
 		gameOverDone = 0;
 		retreatFlag = false;
+		adShownFlag = false;
 		upgradeTicks = 0;
 		comboWindow = (GameConstants.comboThreshold + 1);
 		comboText = "";
@@ -958,7 +959,7 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 
 	   // Gold coins fall on their own timer. The first gap is 150 frames and later gaps are random
-	   // from 100 to 199. They stop for good once adShownFlag is set.
+	   // from 100 to 199. They stop once adShownFlag is set, until the next stage.
 	   if(getFrameCount() - lastSpawnMonsterFrame >= spawnInterval && !gameOver  && !adShownFlag) {
 		  monsterListD.add(new GoldCoin(this.resources3, this));
 		  lastSpawnMonsterFrame = getFrameCount();
