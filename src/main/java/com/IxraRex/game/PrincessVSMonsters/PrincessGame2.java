@@ -987,7 +987,7 @@ public final class PrincessGame2 extends AbstractGame
 		  } else if(prefs.getStage() == 4) {
 			  handler3.sendEmptyMessage(R.id.msg_ad_show);
 			  adShownFlag = true;
-			  prefs.setAchievement(prefs.getAchievement(GameConstants.achievementKey), GameConstants.achievementKey);
+			  prefs.setAchievement(1, GameConstants.achievementKey);
 			  panelList.add(new ResultScreen(this.resources3, this, activity));
 		  } else {
 		  winPending = true;
