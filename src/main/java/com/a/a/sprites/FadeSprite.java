@@ -9,8 +9,9 @@ import com.IxraRex.game.basic.DataPreferences;
 import com.IxraRex.game.basic.Sprite;
 
 /**
- * Full-screen black fade for a stage clear. It fades in, raises the stage and resets the game at
- * full black, then fades out.
+ * Full-screen black fade for a challenge stage clear (stage 5 on; stages 1 to 4 show ResultScreen,
+ * which raises the stage on the same pending win). It fades in, raises the stage and resets the
+ * game at full black, then fades out.
  */
 public final class FadeSprite implements Sprite {
     private Paint fadePaint;
@@ -44,7 +45,7 @@ public final class FadeSprite implements Sprite {
         if (frameDelta > 10) {
             frameDelta = 1;
         }
-        if (engine.isClearWinPending()) {
+        if (engine.isClearWinPending() && stageData.getStage() > 4) {
             if (fadeState == 1) {
                 if (alpha - frameDelta * 2 >= 0) {
                     alpha -= frameDelta * 2;

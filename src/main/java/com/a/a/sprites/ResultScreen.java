@@ -101,6 +101,7 @@ public final class ResultScreen implements Monster {
                 } else if (preferences.getStage() > 4) {
                     preferences.setStage(preferences.getStage() + 1);
                 }
+                gameView.clearWinPending(false);
                 gameView.setGameOverDone(false);
                 gameView.requestRedraw(true);
                 finished = true;
