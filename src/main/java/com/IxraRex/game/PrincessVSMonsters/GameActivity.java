@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.DataPreferences;
+import com.IxraRex.game.basic.sound.SoundEffectType;
+import com.a.a.prefs.GameConstants;
 
 import java.util.Random;
 
@@ -39,6 +42,161 @@ public final class GameActivity extends Activity {
         game = new PrincessGame2(this, handler);
         ((BasicGameView) findViewById(R.id.game_area)).bindCalcDrawable(game);
         game.startGame();
+    }
+
+    /**
+     * A finger on the 480x800 screen the game draws: the open panel's buttons (the in-game shop,
+     * the pause menu, game over, the stage result), else the HUD and the lanes.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return true;
+        }
+        View view = findViewById(R.id.game_area);
+        float x = event.getX() * 480 / view.getWidth();
+        float y = event.getY() * 800 / view.getHeight();
+        game.setTouchPosition(x, y);
+        if (game.isExitRequested()) {
+            if (game.isAbilityReady()) {
+                touchShop(x, y);
+            }
+        } else if (game.isPause()) {
+            if (game.isSpecialReady()) {
+                touchPanel(x, y, 256, 332, 405, 478);
+            }
+        } else if (game.isGameOver()) {
+            if (game.isRetreating()) {
+                touchPanel(x, y, 432, 505, 578, 645);
+            }
+        } else if (game.isGameOverDone()) {
+            touchPanel(x, y, 432, 505, 578, 645);
+        } else if (on(x, y, GameConstants.FIRE_X, GameConstants.FIRE_Y, 60, 60)) {
+            if (game.isShieldActive()) {
+                prefs.setPropFireStone(-1);
+                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.setSpawnLocked(true);
+            }
+        } else if (on(x, y, GameConstants.ICE_X, GameConstants.ICE_Y, 60, 60)) {
+            if (game.isGameEndFlag()) {
+                prefs.setPropIceScreen(-1);
+                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.setSpecialActive(true);
+            }
+        } else if (on(x, y, GameConstants.FIRE_SCREEN_X, GameConstants.FIRE_SCREEN_Y, 60, 60)) {
+            if (game.isBossActive()) {
+                prefs.setPropFireScreen(-1);
+                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.setBonusActive(true);
+            }
+        } else if (on(x, y, 204, 723, 72, 72)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.setResumeRequested(false);
+            game.setPause(true);
+        } else if (x < 410 && y < 615) {
+            // the lane under the finger, 1 to 4, by the lanes' x
+            int lane = 4;
+            while (lane > 1 && x < GameConstants.laneX[lane]) {
+                lane--;
+            }
+            game.setArcheryRate(lane);
+            game.setPlayerX(GameConstants.laneX[lane] + 10);
+            game.setPendingRestart(true);
+        }
+        return true;
+    }
+
+    /**
+     * The pause menu, game over and the stage result: three buttons of btn_frame (254x70) at x 113
+     * and the music and sound toggles (music_btn, 90x60) at x 132 and 258.
+     */
+    private void touchPanel(float x, float y, float top, float middle, float bottom, float toggles) {
+        if (on(x, y, 113, top, 254, 70)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            if (game.isPause()) {
+                game.setResumeRequested(true);
+            } else if (game.isGameOver()) {
+                game.requestRestart();
+            } else if (prefs.getStage() < 4) {
+                game.requestNextLevel();
+            } else {
+                submitScore();
+            }
+        } else if (on(x, y, 113, middle, 254, 70)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.setExitRequested(true);
+        } else if (on(x, y, 113, bottom, 254, 70)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            if (game.isGameOver() && prefs.getStage() >= 5) {
+                submitScore();
+            } else {
+                game.setMenuOpen(true);
+            }
+        } else if (on(x, y, 132, toggles, 90, 60)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            DataPreferences.setMusicControl(this, !DataPreferences.isMusicControl(this));
+        } else if (on(x, y, 258, toggles, 90, 60)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            DataPreferences.setSoundControl(this, !DataPreferences.isSoundControl(this));
+        }
+    }
+
+    /**
+     * The in-game shop, fully open: down and up (40x40) under each item's count, buy (120x50), the
+     * confirmation (shop_sure, 208x80) that buys, and close (44x44) at the upper reel.
+     */
+    private void touchShop(float x, float y) {
+        int[] counts = {game.getScoreBonus(), game.getComboBonus(), game.getBonusCount()};
+        boolean[] affordable = {game.isSkillReady(), game.isBossDefeated(), game.isRetreating()};
+        float[] downX = {GameConstants.DOWN_BUTTON_X1, GameConstants.DOWN_BUTTON_X2, GameConstants.DOWN_BUTTON_X3};
+        float[] upX = {GameConstants.UP_BUTTON_X1, GameConstants.UP_BUTTON_X2, GameConstants.UP_BUTTON_X3};
+        if (on(x, y, 38, 89, 44, 44)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.setFinalWave(true);
+        } else if (game.isSpecialFlagSet()) {
+            if (on(x, y, 136, 359, 208, 80)) {
+                game.playSoundEffect2(SoundEffectType.buy, 1.0f);
+                prefs.setGold(-(counts[0] * GameConstants.FIRE_STONE_PRICE + counts[1] * GameConstants.FIRE_SCREEN_PRICE
+                        + counts[2] * GameConstants.ICE_SCREEN_PRICE));
+                prefs.setPropFireStone(counts[0]);
+                prefs.setPropFireScreen(counts[1]);
+                prefs.setPropIceScreen(counts[2]);
+                for (int i = 0; i < 3; i++) {
+                    shopCount(i, -counts[i]);
+                }
+                game.setSpecialFlag(false);
+            }
+        } else if (on(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
+            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            if (counts[0] + counts[1] + counts[2] > 0) {
+                game.setSpecialFlag(true);
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                if (on(x, y, downX[i], GameConstants.DOWN_BUTTON_Y1, 40, 40) && counts[i] > 0) {
+                    game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+                    shopCount(i, -1);
+                } else if (on(x, y, upX[i], GameConstants.UP_BUTTON_Y1, 40, 40) && affordable[i]) {
+                    game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+                    shopCount(i, 1);
+                }
+            }
+        }
+    }
+
+    /** Adds n to the count of shop item i: fire stone, fire rain (fire screen), ice screen. */
+    private void shopCount(int i, int n) {
+        if (i == 0) {
+            game.addScoreBonus(n);
+        } else if (i == 1) {
+            game.addComboBonus(n);
+        } else {
+            game.addBonusCount(n);
+        }
+    }
+
+    private static boolean on(float x, float y, float left, float top, float width, float height) {
+        return x >= left && x < left + width && y >= top && y < top + height;
     }
 
     /** Opens the store's list of more games. */

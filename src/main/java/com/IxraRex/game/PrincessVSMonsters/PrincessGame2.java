@@ -677,6 +677,10 @@ public final class PrincessGame2 extends AbstractGame
 		this.gameOverDone = done ? 1 : 0;
 	}
 
+	public boolean isGameOverDone() {
+		return gameOverDone != 0;
+	}
+
 	public boolean isResumeRequested() {
 		return resumeRequested;
 	}
@@ -803,6 +807,11 @@ public final class PrincessGame2 extends AbstractGame
 	
 	public boolean isClearWinPending() {
 		return winPending;
+	}
+
+	/** Next level on the stage result: ResultScreen rolls up and raises the stage. */
+	public void requestNextLevel() {
+		this.winPending = true;
 	}
 	
 	/**
@@ -1080,6 +1089,11 @@ public final class PrincessGame2 extends AbstractGame
 		    if(((Monster)panelList.get(i)).inScreen()==1) {
 		    	panelList.remove(i);
 		    }
+		}
+		// A panel that rolled up for the main menu has set adShown: the activity finishes, on the
+		// UI thread, back to the cover.
+		if(adShown) {
+			handler3.post(activity::finish);
 		}
 	}
 		return isCalcOK;

@@ -1,0 +1,226 @@
+package com.IxraRex.game.PrincessVSMonsters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.IxraRex.game.basic.DataPreferences;
+import com.a.a.prefs.GameConstants;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The in-game controls, played through GameActivity by taps on the 480x800 screen and the game's
+ * own frames. Panel buttons: the pause menu's at y 256, 332, 405 (toggles 478), game over's and
+ * the stage result's at y 432, 505, 578, each 254x70 from x 113.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class GameControlsTest {
+    private final DataPreferences prefs = new DataPreferences();
+    private PlayExample.Player player;
+    private PrincessGame2 game;
+
+    private void play(int stage) throws Exception {
+        DataPreferences.init(RuntimeEnvironment.getApplication());
+        prefs.setStage(stage);
+        player = new PlayExample.Player().startGame();
+        game = (PrincessGame2) player.game();
+    }
+
+    private void stepUntil(BooleanSupplier done, int most) throws Exception {
+        for (int i = 0; i < most && !done.getAsBoolean(); i++) {
+            player.step(1);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Plays a stage 1 game until a monster reaches the top and game over is open. */
+    private void playIntoGameOver() throws Exception {
+        play(1);
+        stepUntil(game::isRetreating, 900);
+    }
+
+    /**
+     * Plays into the stage's clear: the public wave field skips the three waves of monsters (a
+     * minute and more of frames) to wave 3, the coin rain, which the game's frames play out.
+     */
+    private void playIntoClear(int stage) throws Exception {
+        play(stage);
+        game.wave = 3;
+    }
+
+    @Test
+    public void laneTapMovesThePrincessThereAndHerStoneHitsAMonster() throws Exception {
+        play(1);
+        stepUntil(() -> game.getSpawnedCount() > 0, 150);
+        // the monster climbs in a lane the test doesn't know: a stone down each lane
+        for (int lane = 1; lane <= 4; lane++) {
+            player.tap(GameConstants.laneX[lane] + 40, 400).step(16);
+            assertEquals(lane, game.getArcheryRate());
+            assertEquals(GameConstants.laneX[lane] + 10, game.getPlayerX(), 0);
+        }
+        stepUntil(() -> game.getCurrentScore() > 0, 40);
+    }
+
+    /**
+     * Where a gold coin shows, by its gold, in the field above the bottom panel and left of the
+     * skill icons; null while none does.
+     */
+    private int[] coin() {
+        int[] pixels = new int[480 * 800];
+        player.screen.getPixels(pixels, 0, 480, 0, 0, 480, 800);
+        int found = 0;
+        int sumX = 0;
+        int sumY = 0;
+        for (int y = 56; y < 615; y++) {
+            for (int x = 0; x < 410; x++) {
+                if ((pixels[y * 480 + x] & 0xffffff) == 0xfec928) {
+                    found++;
+                    sumX += x;
+                    sumY += y;
+                }
+            }
+        }
+        return found == 0 ? null : new int[] {sumX / found, sumY / found};
+    }
+
+    @Test
+    public void tappedCoinIsCollected() throws Exception {
+        play(1);
+        stepUntil(() -> coin() != null, 250);
+        int[] at = coin();
+        player.tap(at[0], at[1]);
+        stepUntil(() -> prefs.getGold() == 11, 40);
+    }
+
+    @Test
+    public void eachSkillTakesOneFromItsStockAndStartsItsEffect() throws Exception {
+        play(1);
+        player.step(2);
+        player.tap(445, 220).step(2);
+        player.tap(445, 320).step(2);
+        player.tap(445, 420).step(2);
+        assertEquals(0, prefs.getPropFireStone());
+        assertEquals(0, prefs.getPropIceScreen());
+        assertEquals(0, prefs.getPropFireScreen());
+        assertTrue(game.isSpawnLocked() && game.isSpecialActive() && game.isBonusActive());
+        // after their intros: fire stones, ice stones and the fire rain
+        player.step(40);
+        assertTrue(game.hasHitEffect() && game.isStoneEffectPending() && game.isFireActive());
+    }
+
+    @Test
+    public void pauseOpensTheMenuAndResumePlaysOnEveryTime() throws Exception {
+        play(1);
+        for (int i = 0; i < 2; i++) {
+            player.tap(240, 760);
+            stepUntil(game::isSpecialReady, 20);
+            long frame = game.getFrameCount();
+            boolean music = DataPreferences.isMusicControl(player.activity());
+            player.tap(177, 508).step(3);
+            assertEquals(frame, game.getFrameCount());
+            assertEquals(!music, DataPreferences.isMusicControl(player.activity()));
+            player.tap(240, 290);
+            stepUntil(() -> !game.isPause(), 20);
+            player.step(3);
+            assertTrue(game.getFrameCount() > frame);
+        }
+    }
+
+    @Test
+    public void inGameShopBuysWhatWasChosenAndClosesBackToThePauseMenu() throws Exception {
+        play(1);
+        player.tap(240, 760);
+        stepUntil(game::isSpecialReady, 20);
+        player.tap(240, 367);
+        stepUntil(game::isAbilityReady, 20);
+        // gold 10 buys two fire stones at 5, not three
+        for (int i = 0; i < 3; i++) {
+            player.tap(163, 404).step(1);
+        }
+        assertEquals(2, game.getScoreBonus());
+        player.tap(119, 404).step(1);
+        player.tap(240, 457).step(1);
+        player.tap(240, 399).step(1);
+        assertEquals(5, prefs.getGold());
+        assertEquals(2, prefs.getPropFireStone());
+        assertEquals(0, game.getScoreBonus());
+        player.tap(60, 111);
+        stepUntil(() -> !game.isAbilityReady(), 20);
+        player.step(20);
+        assertTrue(game.isPause() && game.isSpecialReady() && !game.isExitRequested());
+    }
+
+    @Test
+    public void gameOverRetryStartsTheSameStageAgain() throws Exception {
+        playIntoGameOver();
+        player.tap(240, 467);
+        stepUntil(() -> !game.isGameOver(), 20);
+        assertEquals(1, prefs.getStage());
+        assertEquals(0, game.getSpawnedCount());
+        assertFalse(game.isSkillUsed());
+        stepUntil(() -> game.getSpawnedCount() > 0, 100);
+    }
+
+    @Test
+    public void stageClearNextLevelStartsTheNextStageOnce() throws Exception {
+        playIntoClear(1);
+        player.step(1);
+        int pauseButton = player.screen.getPixel(210, 730);
+        stepUntil(game::isGameOverDone, 500);
+        assertEquals(2, prefs.getLeve());
+        player.tap(240, 467);
+        stepUntil(() -> prefs.getStage() == 2, 20);
+        assertEquals(0, game.wave);
+        assertFalse(game.isClearWinPending());
+        // stage 2 spawns 80 frames apart, stage 1 90
+        long start = game.getFrameCount();
+        stepUntil(() -> game.getFrameCount() - start >= 85, 100);
+        assertEquals(1, game.getSpawnedCount());
+        assertEquals(2, prefs.getStage());
+        // and isn't left under a dimming fade, and its coins come again
+        assertEquals(pauseButton, player.screen.getPixel(210, 730));
+        stepUntil(() -> coin() != null, 200);
+    }
+
+    @Test
+    public void challengeClearFadesIntoTheNextStage() throws Exception {
+        playIntoClear(5);
+        stepUntil(() -> prefs.getStage() == 6, 700);
+        assertEquals(0, game.wave);
+        stepUntil(() -> game.getSpawnedCount() > 0, 100);
+        assertEquals(6, prefs.getStage());
+    }
+
+    @Test
+    public void menuInThePauseMenuGoesBackToTheCover() throws Exception {
+        play(1);
+        player.tap(240, 760);
+        stepUntil(game::isSpecialReady, 20);
+        player.tap(240, 440);
+        stepUntil(() -> player.activity() instanceof CoverActivity, 30);
+    }
+
+    @Test
+    public void menuAtGameOverGoesBackToTheCover() throws Exception {
+        playIntoGameOver();
+        player.tap(240, 613);
+        stepUntil(() -> player.activity() instanceof CoverActivity, 30);
+    }
+
+    @Test
+    public void stageFourClearCountsItsAchievementAndMenuGoesBackToTheCover() throws Exception {
+        playIntoClear(4);
+        stepUntil(game::isGameOverDone, 700);
+        assertEquals(1, prefs.getAchievement(GameConstants.ACH_BOSS_KILL));
+        player.tap(240, 613);
+        stepUntil(() -> player.activity() instanceof CoverActivity, 30);
+    }
+}
