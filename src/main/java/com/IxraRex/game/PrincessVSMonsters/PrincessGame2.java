@@ -484,6 +484,7 @@ public final class PrincessGame2 extends AbstractGame
 		gameOver = false;
 		gameOverDone = 0;
 		retreatFlag = false;
+		adShownFlag = false;
 		upgradeTicks = 0;
 		comboWindow = (GameConstants.comboThreshold + 1);
 		comboText = "";
@@ -547,6 +548,7 @@ public final class PrincessGame2 extends AbstractGame
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
 		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		newRecordPending = false;
 		// From stage 5 on, newHighFlag carries across resets, so a cumulative record shows its
 		// effect only once.
@@ -675,6 +677,10 @@ public final class PrincessGame2 extends AbstractGame
 		this.gameOverDone = done ? 1 : 0;
 	}
 
+	public boolean isGameOverDone() {
+		return gameOverDone != 0;
+	}
+
 	public boolean isResumeRequested() {
 		return resumeRequested;
 	}
@@ -801,6 +807,11 @@ public final class PrincessGame2 extends AbstractGame
 	
 	public boolean isClearWinPending() {
 		return winPending;
+	}
+
+	/** Next level on the stage result: ResultScreen rolls up and raises the stage. */
+	public void requestNextLevel() {
+		this.winPending = true;
 	}
 	
 	/**
@@ -957,7 +968,7 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 
 	   // Gold coins fall on their own timer. The first gap is 150 frames and later gaps are random
-	   // from 100 to 199. They stop for good once adShownFlag is set.
+	   // from 100 to 199. They stop once adShownFlag is set, until the next stage.
 	   if(getFrameCount() - lastSpawnMonsterFrame >= spawnInterval && !gameOver  && !adShownFlag) {
 		  monsterListD.add(new GoldCoin(this.resources3, this));
 		  lastSpawnMonsterFrame = getFrameCount();
@@ -985,7 +996,7 @@ public final class PrincessGame2 extends AbstractGame
 		  } else if(prefs.getStage() == 4) {
 			  handler3.sendEmptyMessage(R.id.msg_ad_show);
 			  adShownFlag = true;
-			  prefs.setAchievement(prefs.getAchievement(GameConstants.achievementKey), GameConstants.achievementKey);
+			  prefs.setAchievement(1, GameConstants.achievementKey);
 			  panelList.add(new ResultScreen(this.resources3, this, activity));
 		  } else {
 		  winPending = true;
@@ -995,9 +1006,10 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 	   
 	   // 웨이브의 몬스터를 모두 잡으면 다음 웨이브로 넘어간다
-	   if(spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
+	   if(wave < 3 && spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
 		  // A wave ends only when its full quota has spawned and every monster in monsterListB is
-		  // gone. The counter restarts at 0 for the next wave.
+		  // gone. The counter restarts at 0 for the next wave. Wave 3, the coin rain, counts its
+		  // coins in it and ends with the stage clear above.
 		  wave += 1;
 		  spawnedCount = 0;
 	           
@@ -1077,6 +1089,11 @@ public final class PrincessGame2 extends AbstractGame
 		    if(((Monster)panelList.get(i)).inScreen()==1) {
 		    	panelList.remove(i);
 		    }
+		}
+		// A panel that rolled up for the main menu has set adShown: the activity finishes, on the
+		// UI thread, back to the cover.
+		if(adShown) {
+			handler3.post(activity::finish);
 		}
 	}
 		return isCalcOK;
@@ -1345,8 +1362,6 @@ public final class PrincessGame2 extends AbstractGame
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
 		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
-		// The spawn gap is read only here. resetGame() reloads columns 0 to 2 but leaves this
-		// value as it is.
 		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		// 이전 스테이지들의 점수를 합산한다
 	    if(prefs.getStage() <= 4) {
