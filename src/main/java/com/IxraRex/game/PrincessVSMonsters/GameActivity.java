@@ -145,8 +145,8 @@ public final class GameActivity extends Activity {
     }
 
     /**
-     * The in-game shop, fully open: down and up (40x40) under each item's count, buy (120x50), the
-     * confirmation (shop_sure, 208x80) that buys, and close (44x44) at the upper reel.
+     * The in-game shop, fully open: down and up (40x40) under each item's count, buy (120x50) and
+     * its confirmation, and close (44x44) at the upper reel.
      */
     private void touchShop(float x, float y) {
         int[] counts = {game.getScoreBonus(), game.getComboBonus(), game.getBonusCount()};
@@ -156,24 +156,19 @@ public final class GameActivity extends Activity {
         if (on(x, y, 38, 89, 44, 44)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             game.setFinalWave(true);
-        } else if (game.isSpecialFlagSet()) {
-            if (on(x, y, 136, 359, 208, 80)) {
-                game.playSoundEffect2(SoundEffectType.buy, 1.0f);
-                prefs.setGold(-(counts[0] * GameConstants.FIRE_STONE_PRICE + counts[1] * GameConstants.FIRE_SCREEN_PRICE
-                        + counts[2] * GameConstants.ICE_SCREEN_PRICE));
-                prefs.setPropFireStone(counts[0]);
-                prefs.setPropFireScreen(counts[1]);
-                prefs.setPropIceScreen(counts[2]);
-                for (int i = 0; i < 3; i++) {
-                    shopCount(i, -counts[i]);
-                }
-                game.setSpecialFlag(false);
-            }
+        } else if (game.isSpecialFlagSet()) {//the confirmation is up: any tap dismisses it
+            game.setSpecialFlag(false);
         } else if (on(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
-            if (counts[0] + counts[1] + counts[2] > 0) {
-                game.setSpecialFlag(true);
+            prefs.setGold(-(counts[0] * GameConstants.FIRE_STONE_PRICE + counts[1] * GameConstants.FIRE_SCREEN_PRICE
+                    + counts[2] * GameConstants.ICE_SCREEN_PRICE));
+            prefs.setPropFireStone(counts[0]);
+            prefs.setPropFireScreen(counts[1]);
+            prefs.setPropIceScreen(counts[2]);
+            for (int i = 0; i < 3; i++) {
+                shopCount(i, -counts[i]);
             }
+            game.setSpecialFlag(true);
+            game.playSoundEffect2(SoundEffectType.buy, 1.0f);
         } else {
             for (int i = 0; i < 3; i++) {
                 if (on(x, y, downX[i], GameConstants.DOWN_BUTTON_Y1, 40, 40) && counts[i] > 0) {

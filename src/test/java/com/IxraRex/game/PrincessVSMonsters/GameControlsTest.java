@@ -148,10 +148,12 @@ public class GameControlsTest {
         assertEquals(2, game.getScoreBonus());
         player.tap(119, 404).step(1);
         player.tap(240, 457).step(1);
-        player.tap(240, 399).step(1);
         assertEquals(5, prefs.getGold());
         assertEquals(2, prefs.getPropFireStone());
         assertEquals(0, game.getScoreBonus());
+        assertTrue(game.isSpecialFlagSet());
+        player.tap(240, 399).step(1);
+        assertFalse(game.isSpecialFlagSet());
         player.tap(60, 111);
         stepUntil(() -> !game.isAbilityReady(), 20);
         player.step(20);
