@@ -160,12 +160,13 @@ public class ServicesTest {
         GameActivity activity = (GameActivity) player.activity();
         PrincessGame2 game = (PrincessGame2) player.game();
         assertTrue(((ViewGroup) activity.adView).getChildAt(0) instanceof AdView);
-        game.requestRedraw(true); // a new game
-        player.step(1);
-        assertEquals(View.GONE, activity.adView.getVisibility());
+        assertEquals(View.GONE, activity.adView.getVisibility()); // not during play
         game.requestGameOver();
         player.step(1);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        game.requestRedraw(true); // a new game
+        player.step(1);
+        assertEquals(View.GONE, activity.adView.getVisibility());
     }
 
     @Test
