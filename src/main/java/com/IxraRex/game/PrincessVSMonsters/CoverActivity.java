@@ -147,7 +147,8 @@ public final class CoverActivity extends Activity {
         return true;
     }
 
-    private static boolean inside(float x, float y, float left, float top, float width, float height) {
+    /** Whether x,y of the 480x800 screen lies on the image drawn at left,top. */
+    static boolean inside(float x, float y, float left, float top, float width, float height) {
         return x >= left && x < left + width && y >= top && y < top + height;
     }
 

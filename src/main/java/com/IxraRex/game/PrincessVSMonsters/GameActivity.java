@@ -74,25 +74,25 @@ public final class GameActivity extends Activity {
             }
         } else if (game.isGameOverDone()) {
             touchPanel(x, y, 432, 505, 578, 645);
-        } else if (on(x, y, GameConstants.FIRE_X, GameConstants.FIRE_Y, 60, 60)) {
+        } else if (CoverActivity.inside(x, y, GameConstants.FIRE_X, GameConstants.FIRE_Y, 60, 60)) {
             if (game.isShieldActive()) {
                 prefs.setPropFireStone(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
                 game.setSpawnLocked(true);
             }
-        } else if (on(x, y, GameConstants.ICE_X, GameConstants.ICE_Y, 60, 60)) {
+        } else if (CoverActivity.inside(x, y, GameConstants.ICE_X, GameConstants.ICE_Y, 60, 60)) {
             if (game.isGameEndFlag()) {
                 prefs.setPropIceScreen(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
                 game.setSpecialActive(true);
             }
-        } else if (on(x, y, GameConstants.FIRE_SCREEN_X, GameConstants.FIRE_SCREEN_Y, 60, 60)) {
+        } else if (CoverActivity.inside(x, y, GameConstants.FIRE_SCREEN_X, GameConstants.FIRE_SCREEN_Y, 60, 60)) {
             if (game.isBossActive()) {
                 prefs.setPropFireScreen(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
                 game.setBonusActive(true);
             }
-        } else if (on(x, y, 204, 723, 72, 72)) {
+        } else if (CoverActivity.inside(x, y, 204, 723, 72, 72)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             game.setResumeRequested(false);
             game.setPause(true);
@@ -114,7 +114,7 @@ public final class GameActivity extends Activity {
      * and the music and sound toggles (music_btn, 90x60) at x 132 and 258.
      */
     private void touchPanel(float x, float y, float top, float middle, float bottom, float toggles) {
-        if (on(x, y, 113, top, 254, 70)) {
+        if (CoverActivity.inside(x, y, 113, top, 254, 70)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             if (game.isPause()) {
                 game.setResumeRequested(true);
@@ -125,20 +125,20 @@ public final class GameActivity extends Activity {
             } else {
                 submitScore();
             }
-        } else if (on(x, y, 113, middle, 254, 70)) {
+        } else if (CoverActivity.inside(x, y, 113, middle, 254, 70)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             game.setExitRequested(true);
-        } else if (on(x, y, 113, bottom, 254, 70)) {
+        } else if (CoverActivity.inside(x, y, 113, bottom, 254, 70)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             if (game.isGameOver() && prefs.getStage() >= 5) {
                 submitScore();
             } else {
                 game.setMenuOpen(true);
             }
-        } else if (on(x, y, 132, toggles, 90, 60)) {
+        } else if (CoverActivity.inside(x, y, 132, toggles, 90, 60)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             DataPreferences.setMusicControl(this, !DataPreferences.isMusicControl(this));
-        } else if (on(x, y, 258, toggles, 90, 60)) {
+        } else if (CoverActivity.inside(x, y, 258, toggles, 90, 60)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             DataPreferences.setSoundControl(this, !DataPreferences.isSoundControl(this));
         }
@@ -153,12 +153,12 @@ public final class GameActivity extends Activity {
         boolean[] affordable = {game.isSkillReady(), game.isBossDefeated(), game.isRetreating()};
         float[] downX = {GameConstants.DOWN_BUTTON_X1, GameConstants.DOWN_BUTTON_X2, GameConstants.DOWN_BUTTON_X3};
         float[] upX = {GameConstants.UP_BUTTON_X1, GameConstants.UP_BUTTON_X2, GameConstants.UP_BUTTON_X3};
-        if (on(x, y, 38, 89, 44, 44)) {
+        if (CoverActivity.inside(x, y, 38, 89, 44, 44)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             game.setFinalWave(true);
         } else if (game.isSpecialFlagSet()) {//the confirmation is up: any tap dismisses it
             game.setSpecialFlag(false);
-        } else if (on(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
+        } else if (CoverActivity.inside(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
             prefs.setGold(-(counts[0] * GameConstants.FIRE_STONE_PRICE + counts[1] * GameConstants.FIRE_SCREEN_PRICE
                     + counts[2] * GameConstants.ICE_SCREEN_PRICE));
             prefs.setPropFireStone(counts[0]);
@@ -171,10 +171,10 @@ public final class GameActivity extends Activity {
             game.playSoundEffect2(SoundEffectType.buy, 1.0f);
         } else {
             for (int i = 0; i < 3; i++) {
-                if (on(x, y, downX[i], GameConstants.DOWN_BUTTON_Y1, 40, 40) && counts[i] > 0) {
+                if (CoverActivity.inside(x, y, downX[i], GameConstants.DOWN_BUTTON_Y1, 40, 40) && counts[i] > 0) {
                     game.playSoundEffect2(SoundEffectType.Click, 1.0f);
                     shopCount(i, -1);
-                } else if (on(x, y, upX[i], GameConstants.UP_BUTTON_Y1, 40, 40) && affordable[i]) {
+                } else if (CoverActivity.inside(x, y, upX[i], GameConstants.UP_BUTTON_Y1, 40, 40) && affordable[i]) {
                     game.playSoundEffect2(SoundEffectType.Click, 1.0f);
                     shopCount(i, 1);
                 }
@@ -191,10 +191,6 @@ public final class GameActivity extends Activity {
         } else {
             game.addBonusCount(n);
         }
-    }
-
-    private static boolean on(float x, float y, float left, float top, float width, float height) {
-        return x >= left && x < left + width && y >= top && y < top + height;
     }
 
     /** Opens the store's list of more games. */
