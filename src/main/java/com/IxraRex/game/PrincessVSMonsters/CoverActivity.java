@@ -123,11 +123,7 @@ public final class CoverActivity extends Activity {
             } else if (inside(x, y, GameConstants.downButton3X, GameConstants.downButton3Y, 40, 40)) {
                 if (game.getKills() > 0) game.addKills(-1);
             } else if (inside(x, y, GameConstants.buyButtonX, GameConstants.buyButtonY, 120, 50)) {
-                prefs.setGold(-(game.getScore() * GameConstants.fireStonePrice + game.getCoins() * GameConstants.fireScreenPrice
-                        + game.getKills() * GameConstants.iceScreenPrice));
-                prefs.setPropFireStone(game.getScore());
-                prefs.setPropFireScreen(game.getCoins());
-                prefs.setPropIceScreen(game.getKills());
+                buy(prefs, game.getScore(), game.getCoins(), game.getKills());
                 game.addScore(-game.getScore());
                 game.addCoins(-game.getCoins());
                 game.addKills(-game.getKills());
@@ -147,6 +143,15 @@ public final class CoverActivity extends Activity {
         return true;
     }
 
+    /** Pays for the counts chosen in a shop and adds them to the stock. */
+    static void buy(DataPreferences prefs, int fireStones, int fireScreens, int iceScreens) {
+        prefs.setGold(-(fireStones * GameConstants.fireStonePrice + fireScreens * GameConstants.fireScreenPrice
+                + iceScreens * GameConstants.iceScreenPrice));
+        prefs.setPropFireStone(fireStones);
+        prefs.setPropFireScreen(fireScreens);
+        prefs.setPropIceScreen(iceScreens);
+    }
+
     /** Whether x,y of the 480x800 screen lies on the image drawn at left,top. */
     static boolean inside(float x, float y, float left, float top, float width, float height) {
         return x >= left && x < left + width && y >= top && y < top + height;
@@ -163,7 +168,7 @@ public final class CoverActivity extends Activity {
             public void onPoints(int points) {
                 if (points > 0) {
                     earnedCoins = points;
-                    new DataPreferences().setGold(points);
+                    prefs.setGold(points);
                     handler.sendEmptyMessage(R.id.msg_show_earn_coin);
                 }
             }

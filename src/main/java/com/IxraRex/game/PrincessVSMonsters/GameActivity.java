@@ -159,11 +159,7 @@ public final class GameActivity extends Activity {
         } else if (game.isSpecialFlagSet()) {//the confirmation is up: any tap dismisses it
             game.setSpecialFlag(false);
         } else if (CoverActivity.inside(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
-            prefs.setGold(-(counts[0] * GameConstants.FIRE_STONE_PRICE + counts[1] * GameConstants.FIRE_SCREEN_PRICE
-                    + counts[2] * GameConstants.ICE_SCREEN_PRICE));
-            prefs.setPropFireStone(counts[0]);
-            prefs.setPropFireScreen(counts[1]);
-            prefs.setPropIceScreen(counts[2]);
+            CoverActivity.buy(prefs, counts[0], counts[1], counts[2]);
             for (int i = 0; i < 3; i++) {
                 shopCount(i, -counts[i]);
             }
