@@ -1337,6 +1337,8 @@ public final class PrincessGame2 extends AbstractGame
     	activity = viewActivity;
 		resources3 = activity.getResources();
 		handler3 = pHandler3;
+		// GameConstants outlives the activity: every new game starts from the lanes of a first one.
+		java.util.Arrays.fill(GameConstants.laneOffsets, 1, 5, 70.0f);
 		spriteList = new ArrayList(8);
 		panelList = new ArrayList(6);
 		monsterListA = new ArrayList(8);

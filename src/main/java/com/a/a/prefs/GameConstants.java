@@ -12,10 +12,10 @@ public final class GameConstants {
   /**
    * Top y of each lane 1..4: the princess is drawn here, thrown stones start 175 below it (her
    * feet) and a monster climbing up from y 800 attacks once it is within 90 of it. StakeSprite
-   * moves an entry down 45 (one stake) per stake lost and resetGame puts 1..4 back to 70, so every
-   * name below is this one array. StakeSprite also draws stake row i at index i: index 0, never
-   * reset, puts row 0 one stake under row 1, so the top stake goes first and stays clear of the
-   * 56-high top bar.
+   * moves an entry down 45 (one stake) per stake lost; a new game and resetGame put 1..4 back to
+   * 70. Every name below is this one array. StakeSprite also draws stake row i at index i: index
+   * 0, never reset, puts row 0 one stake under row 1, so the top stake goes first and stays clear
+   * of the 56-high top bar.
    */
   public static final float[] laneY = { 115, 70, 70, 70, 70 };
   public static final float[] LANE_Y = laneY;

@@ -69,6 +69,10 @@ public class CoverControlsTest {
         player.tap(274, 227);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(2, prefs.getStage());
+        // the first game's stakes come down two rows in each lane, as its second wave takes them
+        for (int lane = 1; lane <= 4; lane++) {
+            GameConstants.laneY[lane] = 160;
+        }
         player.activity().finish();
         player.step(1);
         assertTrue(player.activity() instanceof CoverActivity);
@@ -76,6 +80,10 @@ public class CoverControlsTest {
         player.tap(312, 526);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(1, prefs.getStage());
+        // and the next game starts from the lanes of a first one
+        for (int lane = 1; lane <= 4; lane++) {
+            assertEquals(70, GameConstants.laneY[lane], 0);
+        }
     }
 
     @Test
