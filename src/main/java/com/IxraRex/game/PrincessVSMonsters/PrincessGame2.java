@@ -815,10 +815,12 @@ public final class PrincessGame2 extends AbstractGame
 	}
 	
 	/**
-	 * The argument is ignored. This always clears winPending.
+	 * The argument is ignored. This always clears winPending, once the clear has taken the player
+	 * on to the next stage, and shows "Next Level".
 	 */
 	public void clearWinPending(boolean ignored) {
 		this.winPending = false;
+		handler3.sendEmptyMessage(R.id.msg_next_level);
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The in-game controls, played through GameActivity by taps on the 480x800 screen and the game's
@@ -54,6 +55,12 @@ public class GameControlsTest {
     private void playIntoClear(int stage) throws Exception {
         play(stage);
         game.wave = 3;
+    }
+
+    /** The game's handler has shown the "Next Level" toast, and no other toast, once. */
+    private void assertNextLevelShownOnce() {
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Next Level", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -190,6 +197,7 @@ public class GameControlsTest {
         // and isn't left under a dimming fade, and its coins come again
         assertEquals(pauseButton, player.screen.getPixel(210, 730));
         stepUntil(() -> coin() != null, 200);
+        assertNextLevelShownOnce();
     }
 
     @Test
@@ -199,6 +207,9 @@ public class GameControlsTest {
         assertEquals(0, game.wave);
         stepUntil(() -> game.getSpawnedCount() > 0, 100);
         assertEquals(6, prefs.getStage());
+        stepUntil(() -> !game.isClearWinPending(), 200);
+        player.step(5);
+        assertNextLevelShownOnce();
     }
 
     @Test
