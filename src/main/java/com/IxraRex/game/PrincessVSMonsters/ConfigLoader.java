@@ -25,17 +25,18 @@ final class ConfigLoader extends Thread {
             final URL url1 = new URL(url);
             final URLConnection conn = url1.openConnection();
             final InputStream is = conn.getInputStream();
-            final BufferedInputStream buf = new BufferedInputStream(is);
-            final ByteArrayBuffer ans = new ByteArrayBuffer(80);
-            while(true) {
-                int cur = buf.read();
-                if(cur == -1) {
-                    break;
+            try (final BufferedInputStream buf = new BufferedInputStream(is)) {
+                final ByteArrayBuffer ans = new ByteArrayBuffer(80);
+                while(true) {
+                    int cur = buf.read();
+                    if(cur == -1) {
+                        break;
+                    }
+                    ans.append((byte)cur);
                 }
-                ans.append((byte)cur);
-            }
 
-            this.config.remoteContent = EncodingUtils.getString(ans.toByteArray(), "UTF-8");
+                this.config.remoteContent = EncodingUtils.getString(ans.toByteArray(), "UTF-8");
+            }
 //Fetch URL
         } catch (Exception sb) {
             RemoteConfig.recommendEnabled = false;
@@ -59,8 +60,8 @@ final class ConfigLoader extends Thread {
             RemoteConfig.recommendEnabled = false;
             //Exception occurred here
         }
-        try {
-            RemoteConfig.promoIcon = Drawable.createFromStream((InputStream)(new URL(RemoteConfig.promoImageUrl)).getContent(), "src name");
+        try (final InputStream icon = (InputStream)(new URL(RemoteConfig.promoImageUrl)).getContent()) {
+            RemoteConfig.promoIcon = Drawable.createFromStream(icon, "src name");
 
 
         } catch(Exception e) {

@@ -38,12 +38,13 @@ public final class MonsterCollisionChecker {
                     if (!monsterArr2.isCollision()) {
                         this.attacker.getRect(this.attackerRect);
                         this.target.getRect(this.targetRect);
-                        //判断两个矩形是否分离（右侧、左侧、上方）
+                        //判断两个矩形是否分离（右侧、左侧、上方、下方）
                         RectF first = this.attackerRect;
                         RectF second = this.targetRect;
                         boolean separated = (first.left > second.right && first.right > second.left)
                                 || (first.left < second.right && first.right < second.left)
-                                || (first.top < second.top && first.bottom < second.top);
+                                || (first.top < second.top && first.bottom < second.top)
+                                || (first.top > second.bottom && first.bottom > second.bottom);
                         if (!separated) {
                             // The attacker always gets 1; the target's count follows the
                             // attacker's stone type.

@@ -111,11 +111,11 @@ public final class PrincessGame extends AbstractGame {
                 (monsters.get(i)).calc();
                 if(monsters.get(i).inScreen()==1)
                 {//if the object of the ArrayList is not on the screen
-                	monsters.remove(i);//delete it
+                	monsters.remove(i--);//delete it
                 }
                 else if(monsters.get(i).inScreen()==2)
                 {//code 2: reset and go back to the main menu
-                	monsters.remove(i);
+                	monsters.remove(i--);
                 	phase=0;
                 	retry=false;
                 	cleared=false;
@@ -126,7 +126,7 @@ public final class PrincessGame extends AbstractGame {
                 }  
                 else if(monsters.get(i).inScreen()==3)
                 {
-                	monsters.remove(i);
+                	monsters.remove(i--);
                 	phase=0;
                 	waveOne=false;
                 	waveThree=false;
@@ -137,7 +137,7 @@ public final class PrincessGame extends AbstractGame {
                 }
                 else if(monsters.get(i).inScreen()==4)
                 {
-                	monsters.remove(i);
+                	monsters.remove(i--);
                 	phase=0;
                 	waveFour=false;
                 	bonus=false;

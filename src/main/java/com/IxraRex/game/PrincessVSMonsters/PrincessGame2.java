@@ -1036,14 +1036,14 @@ public final class PrincessGame2 extends AbstractGame
 	   for(int i=0; i<monsterListA.size(); i++) {
 		   ((Monster)monsterListA.get(i)).calc();
 			if(((Monster)monsterListA.get(i)).inScreen()==1) {
-			monsterListA.remove(i);
+			monsterListA.remove(i--);
 			}
 		}
 		// 몬스터리스트
 		for(int i=0; i<monsterListB.size(); i++) {
 		   ((Monster)monsterListB.get(i)).calc();
 			if(((Monster)monsterListB.get(i)).inScreen()==1) {
-			monsterListB.remove(i);
+			monsterListB.remove(i--);
 			}
 		}
 		// 몬스터리스트C
@@ -1054,7 +1054,7 @@ public final class PrincessGame2 extends AbstractGame
 		for(int i=0; i<monsterListD.size(); i++) {
 		   ((Monster)monsterListD.get(i)).calc();
 			if(((Monster)monsterListD.get(i)).inScreen()==1) {
-			monsterListD.remove(i);
+			monsterListD.remove(i--);
 			}
 		}
 		
@@ -1071,7 +1071,7 @@ public final class PrincessGame2 extends AbstractGame
 	    for(int i=0; i<effectList.size(); i++) {
 	    	((Monster)effectList.get(i)).calc();
 		    if(((Monster)effectList.get(i)).inScreen()==1) {
-		    effectList.remove(i);
+		    effectList.remove(i--);
 		    }
 		}
 		// 스프라이트 리스트 B
@@ -1370,6 +1370,10 @@ public final class PrincessGame2 extends AbstractGame
 		// 이전 스테이지들의 점수를 합산한다
 	    if(prefs.getStage() <= 4) {
 		  for(int i=1; i<prefs.getStage(); i++) {
+			  stageScoreTotal +=  prefs.getScore("" + i + GameConstants.scoreKeySuffix);
+		  }
+	   } else {
+		  for(int i=5; i<prefs.getStage(); i++) {
 			  stageScoreTotal +=  prefs.getScore("" + i + GameConstants.scoreKeySuffix);
 		  }
 	   }

@@ -32,6 +32,9 @@ public class BasicDrawThread extends Thread {
         Canvas c = null;
         try {
             c = surfaceHolder.lockCanvas(null);
+            if (c == null) {
+                return;
+            }
             c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             synchronized (surfaceHolder) {
                 //set Canvas for drawing screen

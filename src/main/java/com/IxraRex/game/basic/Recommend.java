@@ -36,16 +36,18 @@ public class Recommend {
         		URL txtUrl = new URL(url);
         		URLConnection ucon = txtUrl.openConnection();
         	    InputStream is = ucon.getInputStream();
-        	    BufferedInputStream bis = new BufferedInputStream(is);        	    
+        	    try (BufferedInputStream bis = new BufferedInputStream(is)) {
         	    ByteArrayBuffer baf = new ByteArrayBuffer(80);
         	    int current = 0;
         	    while ((current = bis.read()) != -1) {
         	      baf.append((byte) current);
         	    }
         	    content = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
+        	    }
         	}catch (Exception e){
         		enabled = false;
         		loaderThread.interrupt();
+        		return;
         	}
         	try {
             	content = content.trim();
@@ -59,14 +61,16 @@ public class Recommend {
             	if(targetPackage.equals(gamePackage)){
             		enabled = false;
             		loaderThread.interrupt();
+            		return;
             	}
         	}catch (Exception ex){
         		enabled = false;
         		loaderThread.interrupt();
+        		return;
         	}
-    		try{    		    
-    		    InputStream is1 = (InputStream) new URL(iconUrl).getContent();
+    		try (InputStream is1 = (InputStream) new URL(iconUrl).getContent()) {
     		    icon = Drawable.createFromStream(is1, "src name");
+    		    enabled = true;
         	}catch (Exception e){    				    		    	
         		enabled = false;
         		loaderThread.interrupt();

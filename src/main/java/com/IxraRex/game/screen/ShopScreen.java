@@ -289,7 +289,7 @@ public final class ShopScreen implements Monster {
 
 		if (view.getCoins() < 10) {
 			drawNumber(canvas, view.getCoins(), GameConstants.numButton2X + 20, GameConstants.numButtonY + 5, false);
-		} else if (view.getScore() < 100) {
+		} else if (view.getCoins() < 100) {
 			drawNumber(canvas, view.getCoins(), GameConstants.numButton2X + 15, GameConstants.numButtonY + 5, false);
 		}
 

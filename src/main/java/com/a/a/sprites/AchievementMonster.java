@@ -229,19 +229,18 @@ public final class AchievementMonster implements Monster {
 			messageHandler.sendMessage(messageHandler.obtainMessage(R.id.msg_unlock_achevement, "1177142"));
 		}
 		
-		// The gold tiers compare the current value from getGold() against the ACH_GOLD_EARN
-		// thresholds, while the constructor reads getAchievement(ACH_GOLD_EARN).
-		if((!achievementUnlocked14) && (preferences.getGold() >= GameConstants.ACH_GOLD_EARN_01)){
+		// The gold tiers count the gold earned (ACH_GOLD_EARN), not the gold left after spending.
+		if((!achievementUnlocked14) && (preferences.getAchievement(GameConstants.ACH_GOLD_EARN) >= GameConstants.ACH_GOLD_EARN_01)){
 			achievementUnlocked14 = true;
 			messageHandler.sendMessage(messageHandler.obtainMessage(R.id.msg_unlock_achevement, "1177072"));
 		}
 		
-		if((!achievementUnlocked15) && (preferences.getGold() >= GameConstants.ACH_GOLD_EARN_02)){
+		if((!achievementUnlocked15) && (preferences.getAchievement(GameConstants.ACH_GOLD_EARN) >= GameConstants.ACH_GOLD_EARN_02)){
 			achievementUnlocked15 = true;
 			messageHandler.sendMessage(messageHandler.obtainMessage(R.id.msg_unlock_achevement, "1177092"));
 		}
 		
-		if((!achievementUnlocked16) && (preferences.getGold() >= GameConstants.ACH_GOLD_EARN_03)){
+		if((!achievementUnlocked16) && (preferences.getAchievement(GameConstants.ACH_GOLD_EARN) >= GameConstants.ACH_GOLD_EARN_03)){
 			achievementUnlocked16 = true;
 			messageHandler.sendMessage(messageHandler.obtainMessage(R.id.msg_unlock_achevement, "1177102"));
 		}

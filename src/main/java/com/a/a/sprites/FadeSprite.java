@@ -1,6 +1,7 @@
 package com.a.a.sprites;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -27,8 +28,8 @@ public final class FadeSprite implements Sprite {
         fadeState = 0;
         stageData = new DataPreferences();
         fadePaint = new Paint();
+        fadePaint.setColor(Color.BLACK);
         fadePaint.setAlpha(alpha);
-        fadePaint.setColor(android.R.color.black);
         this.engine = engine;
         lastFrameCount = this.engine.getFrameCount();
     }

@@ -92,7 +92,7 @@ public final class GameOverScreen implements Monster{
 		
 		
 		fadeEffect = new Paint();
-		fadeEffect.setColor(android.R.color.black);
+		fadeEffect.setColor(Color.BLACK);
 		
 		scorePaint = new Paint();
 		scorePaint.setTextSize(30);

@@ -13,6 +13,7 @@ import com.IxraRex.game.basic.BitmapRes;
 import com.IxraRex.game.basic.DataPreferences;
 import com.IxraRex.game.basic.Monster;
 import com.IxraRex.game.basic.sound.SoundEffectType;
+import com.a.a.prefs.GameConstants;
 
 /**
  * A coin thrown up from the bottom edge. Touching it plays a three-frame flash, adds one gold and
@@ -151,8 +152,9 @@ public final class GoldCoin implements Monster {
 				
 			}else if(frameOut > frameTimes * 4){
 				// Once y is set to 811 this check fails, so setGold runs only once per coin.
-				if(y <= 800){
+				if(y <= 810){
 					dp.setGold(1);
+					dp.setAchievement(1, GameConstants.ACH_GOLD_EARN);
 					// moves the coin below the removal line checked in inScreen()
 					y = 811;
 				}

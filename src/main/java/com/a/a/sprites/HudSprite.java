@@ -264,6 +264,6 @@ public final class HudSprite implements Sprite {
         // Outer light frame first, then the dark fill inset 2 px and running to getBarEnd().
         canvas.drawRoundRect(new RectF(GameConstants.BAR_LEFT, GameConstants.BAR_TOP, GameConstants.BAR_RIGHT, GameConstants.BAR_BOTTOM), 7, 7, largeLightPaint);
         canvas.drawRoundRect(new RectF(2 + GameConstants.BAR_LEFT, 2 + GameConstants.BAR_TOP, getBarEnd(), GameConstants.BAR_BOTTOM - 2), 7, 7, largeDarkPaint);
-        canvas.drawBitmap(roundRectBitmap,getBarEnd() - scoreBitmap.getWidth()/2, GameConstants.BAR_TOP  - scoreBitmap.getHeight()/2 + 10, scenePaint);
+        canvas.drawBitmap(roundRectBitmap,getBarEnd() - roundRectBitmap.getWidth()/2, GameConstants.BAR_TOP  - roundRectBitmap.getHeight()/2 + 10, scenePaint);
     }
 }

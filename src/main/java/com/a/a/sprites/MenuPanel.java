@@ -3,6 +3,7 @@ package com.a.a.sprites;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -111,7 +112,7 @@ public final class MenuPanel implements Monster {
         // instead of leaving seams.
         paperStep    = paperBitmap.getHeight() - 5; 
 
-        alphaPaint.setColor(android.R.color.black); // overlay color
+        alphaPaint.setColor(Color.BLACK); // overlay color
 
     }
 

@@ -2,6 +2,7 @@ package com.a.a.sprites;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -109,7 +110,8 @@ public final class ShopMonster implements Monster {
  		// Shop timing runs on getFrameCount1, not getFrameCount. The constructor and calc must
  		// read the same counter.
  		lastFrameCount = this.engine.getFrameCount1();
-		dimPaint.setColor(android.R.color.black);
+		dimPaint.setColor(Color.BLACK);
+		dimPaint.setAlpha(dimAlpha);
 	}
 
 	/**
@@ -305,7 +307,7 @@ public final class ShopMonster implements Monster {
 		if(engine.getComboBonus() < 10) {
 			drawNumber(canvas, engine.getComboBonus(), GameConstants.NUM_BUTTON_X2 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		else if(engine.getScoreBonus() < 100) {
+		else if(engine.getComboBonus() < 100) {
 			drawNumber(canvas, engine.getComboBonus(), GameConstants.NUM_BUTTON_X2 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
 		if(engine.getBonusCount() < 10) {

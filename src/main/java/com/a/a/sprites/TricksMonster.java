@@ -61,13 +61,13 @@ public final class TricksMonster implements Monster{
 		frameDelta = this.scene.getFrameCount() - lastFrameCount;
 		lastFrameCount = this.scene.getFrameCount();
 		elapsed += frameDelta;
-		// Fading runs only while no bonus is active. Alpha drops 15 per call and stops at 1: 255,
-		// 240, and so on down to 15, then 1.
+		// Fading runs only while no bonus is active. Alpha drops 15 per call and stops at 0: 255,
+		// 240, and so on down to 15, then 0.
 		if (!this.scene.isBonusActive()) {
 			if (alpha-15 > 1) {
 				alpha -= 15;
 			} else {
-				alpha = 1;
+				alpha = 0;
 			}
 			paint.setAlpha(alpha);
 		}
@@ -120,9 +120,12 @@ public final class TricksMonster implements Monster{
 			scene.advanceSkillCounter();			
 			hitCount += 1;
 		}else if (alpha == 0){
+			// The fire stones' TrickEffect shows the same intro images: they stay while it is on.
+			if(!this.scene.isSpawnLocked()) {
 			BitmapRes.removeImage("f_tricks1.png");
 			BitmapRes.removeImage("f_tricks2.png");
 			BitmapRes.removeImage("f_tricks3.png");
+			}
 			BitmapRes.removeImage("fr_tricksdown1.png");
 			BitmapRes.removeImage("fr_tricksdown2.png");
 			BitmapRes.removeImage("fr_tricksdown3.png");

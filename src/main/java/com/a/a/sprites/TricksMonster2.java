@@ -60,11 +60,11 @@ public final class TricksMonster2 implements Monster {
 		lastFrame = this.gameView.getFrameCount();
 		elapsed += frameDelta;
 		if (!gameView.isSpecialActive()) {
-			// Fades 15 per calc and never goes below 1. From 255 it reaches 1 after 17 calls.
+			// Fades 15 per calc down to 0. From 255 it reaches 0 after 17 calls.
 			if (alpha - 15 > 1) {
 				alpha -= 15;
 			} else {
-				alpha = 1;
+				alpha = 0;
 			}
 			this.paint.setAlpha(alpha);
 		}

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.IxraRex.game.basic.BitmapRes;
 import com.IxraRex.game.basic.DataPreferences;
+import com.IxraRex.game.basic.Monster;
 import com.a.a.prefs.GameConstants;
 
 import java.util.function.BooleanSupplier;
@@ -76,6 +82,36 @@ public class GameControlsTest {
         stepUntil(() -> game.getCurrentScore() > 0, 40);
     }
 
+    /** A 40x40 box in the lists that the collision checker is given. */
+    private static class Box implements Monster {
+        private final RectF rect;
+        private int times;
+
+        Box(float left, float top) {
+            rect = new RectF(left, top, left + 40, top + 40);
+        }
+
+        public void getRect(RectF r) { r.set(rect); }
+        public void setCollisionTimes(int collisionTimes) { times = collisionTimes; }
+        public boolean isCollision() { return times > 0; }
+        public int getStone() { return 0; }
+        public int inScreen() { return 0; }
+        public void calc() {}
+        public void draw(Canvas canvas) {}
+    }
+
+    @Test
+    public void stoneHitsTheMonsterItOverlapsAndNoneItHasPassed() {
+        Box stone = new Box(100, 300);
+        Box passed = new Box(110, 200);
+        Box overlapped = new Box(110, 320);
+        new MonsterCollisionChecker().checkCollisions(
+                new java.util.ArrayList<>(java.util.List.of(stone)),
+                new java.util.ArrayList<>(java.util.List.of(passed, overlapped)));
+        assertEquals(0, passed.times);
+        assertTrue(overlapped.isCollision() && stone.isCollision());
+    }
+
     /**
      * Where a gold coin shows, by its gold, in the field above the bottom panel and left of the
      * skill icons; null while none does.
@@ -100,11 +136,16 @@ public class GameControlsTest {
 
     @Test
     public void tappedCoinIsCollected() throws Exception {
+        // gold earned before, and spent: this coin makes the first gold tier's 100
+        DataPreferences.init(RuntimeEnvironment.getApplication());
+        prefs.setAchievement(GameConstants.ACH_GOLD_EARN_01 - 1, GameConstants.ACH_GOLD_EARN);
         play(1);
         stepUntil(() -> coin() != null, 250);
         int[] at = coin();
         player.tap(at[0], at[1]);
         stepUntil(() -> prefs.getGold() == 11, 40);
+        player.step(1);
+        assertTrue(prefs.isUnlock("1177072"));
     }
 
     @Test
@@ -121,6 +162,18 @@ public class GameControlsTest {
         // after their intros: fire stones, ice stones and the fire rain
         player.step(40);
         assertTrue(game.hasHitEffect() && game.isStoneEffectPending() && game.isFireActive());
+        // the rain and the ice fade out when they end, and let their images go
+        Bitmap rain = BitmapRes.loadImage("fr_tricksdown1.png");
+        Bitmap ice = BitmapRes.loadImage("i_tricks_down.png");
+        player.step(160);
+        player.tap(GameConstants.laneX[1] + 40, 400).step(30); // a stone ends the ice's window
+        assertTrue(rain.isRecycled() && ice.isRecycled());
+        // fire stones used as the rain fades out keep the intro images that both show
+        play(1);
+        player.step(2);
+        player.tap(445, 420).step(170);
+        player.tap(445, 220).step(40);
+        assertFalse(game.isSpawnLocked());
     }
 
     @Test
@@ -203,6 +256,7 @@ public class GameControlsTest {
     @Test
     public void challengeClearFadesIntoTheNextStage() throws Exception {
         playIntoClear(5);
+        game.addCombo(5);
         stepUntil(() -> prefs.getStage() == 6, 700);
         assertEquals(0, game.wave);
         stepUntil(() -> game.getSpawnedCount() > 0, 100);
@@ -210,6 +264,11 @@ public class GameControlsTest {
         stepUntil(() -> !game.isClearWinPending(), 200);
         player.step(5);
         assertNextLevelShownOnce();
+        // stage 6 runs on from stage 5's score, and so does a game built anew on it
+        int total = game.updateScore();
+        assertEquals(5, total);
+        player.startGame();
+        assertEquals(total, ((PrincessGame2) player.game()).updateScore());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.DataPreferences;
 
 import org.junit.Test;
@@ -37,5 +38,12 @@ public class StartTest {
         assertEquals(0, game.getSpawnedCount());
         player.step(120);
         assertTrue(game.getSpawnedCount() > 0);
+        // the display's own thread plays on while its surface has no canvas to give
+        BasicGameView view = player.activity().findViewById(R.id.game_area);
+        int frames = game.getFrameCount();
+        view.surfaceCreated(view.getHolder());
+        Thread.sleep(300);
+        view.surfaceDestroyed(view.getHolder());
+        assertTrue(game.getFrameCount() > frames + 2);
     }
 }

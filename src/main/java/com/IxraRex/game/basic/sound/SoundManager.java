@@ -40,6 +40,7 @@ public class SoundManager {
             AssetFileDescriptor afd = context.getAssets().openFd("music.mp3");
             musicPlayer = new MediaPlayer();
             musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             musicPlayer.setLooping(true);
             musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             musicPlayer.setVolume(0.4f, 0.4f);
