@@ -1089,7 +1089,7 @@ public final class PrincessGame2 extends AbstractGame
 		    	panelList.add(new MenuPanel(this.resources3, this, activity));
 		    }
 		    if(((Monster)panelList.get(i)).inScreen()==1) {
-		    	panelList.remove(i);
+		    	panelList.remove(i--);
 		    }
 		}
 		// A panel that rolled up for the main menu has set adShown: the activity finishes, on the
