@@ -45,8 +45,8 @@ public final class CoverActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //back from a game: the mode select or the stage map that started it opens again
-        game.setFinish(false);
-        game.setSpecial(false);
+        game.setChallengeChosen(false);
+        game.setStageChosen(false);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class CoverActivity extends Activity {
         float x = event.getX() * 480 / area.getWidth();
         float y = event.getY() * 800 / area.getHeight();
         //each screen takes taps only while fully open; a tap that closes it clears that flag
-        if (game.isCleared()) {
+        if (game.isMainMenuOpen()) {
             if (inside(x, y, 132, 645, 90, 60)) {//toggles and openfeint.png are drawn over the last button
                 DataPreferences.setMusicControl(this, !DataPreferences.isMusicControl(this));
             } else if (inside(x, y, 258, 645, 90, 60)) {
@@ -66,11 +66,11 @@ public final class CoverActivity extends Activity {
             } else if (inside(x, y, 348, 645, 62, 60)) {
                 showAchievements();
             } else if (inside(x, y, 113, 356, 254, 70)) {//play
-                game.setCleared(false);
-                game.triggerFailed(true);
+                game.setMainMenuOpen(false);
+                game.choosePlay(true);
             } else if (inside(x, y, 113, 432, 254, 70)) {//shop
-                game.setCleared(false);
-                game.triggerBonus(true);
+                game.setMainMenuOpen(false);
+                game.chooseShop(true);
             } else if (inside(x, y, 113, 505, 254, 70)) {
                 earnCoins();
             } else if (inside(x, y, 113, 578, 254, 70)) {
@@ -78,19 +78,19 @@ public final class CoverActivity extends Activity {
             } else {
                 return true;
             }
-        } else if (game.isRetry()) {
+        } else if (game.isModeSelectOpen()) {
             if (inside(x, y, 120, 205, 240, 180)) {//story
-                game.triggerWaveTwo(true);
+                game.chooseStory(true);
             } else if (inside(x, y, 120, 435, 240, 180) && prefs.getLeve() >= GameConstants.unlockLevel) {//challenge
                 game.setStage(5);
-                game.setFinish(true);
+                game.setChallengeChosen(true);
             } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
                 game.setPhase(1);
             } else {
                 return true;
             }
-            game.setRetry(false);
-        } else if (game.isPending()) {
+            game.setModeSelectOpen(false);
+        } else if (game.isStageMapOpen()) {
             int stage = 0;
             for (int n = 1; n <= prefs.getLeve(); n++) {
                 if (inside(x, y, STAGE_ICONS[2 * n - 2], STAGE_ICONS[2 * n - 1], 120, 120)) {
@@ -99,39 +99,39 @@ public final class CoverActivity extends Activity {
             }
             if (stage > 0) {
                 game.setStage(stage);
-                game.setSpecial(true);
+                game.setStageChosen(true);
             } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
                 game.setPhase(1);
             } else {
                 return true;
             }
-            game.setPending(false);
-        } else if (game.isHalted()) {
-            if (game.isBoss()) {//the confirmation is up: any tap dismisses it
-                game.setBoss(false);
+            game.setStageMapOpen(false);
+        } else if (game.isShopOpen()) {
+            if (game.isConfirmationShown()) {//the confirmation is up: any tap dismisses it
+                game.setConfirmationShown(false);
                 return true;
             } else if (inside(x, y, GameConstants.upButton1X, GameConstants.upButton1Y, 40, 40)) {
-                if (game.isHardMode()) game.addScore(1);
+                if (game.isFireStoneAffordable()) game.addFireStones(1);
             } else if (inside(x, y, GameConstants.downButton1X, GameConstants.downButton1Y, 40, 40)) {
-                if (game.getScore() > 0) game.addScore(-1);
+                if (game.getFireStones() > 0) game.addFireStones(-1);
             } else if (inside(x, y, GameConstants.upButton2X, GameConstants.upButton2Y, 40, 40)) {
-                if (game.isSoundOn()) game.addCoins(1);
+                if (game.isFireScreenAffordable()) game.addFireScreens(1);
             } else if (inside(x, y, GameConstants.downButton2X, GameConstants.downButton2Y, 40, 40)) {
-                if (game.getCoins() > 0) game.addCoins(-1);
+                if (game.getFireScreens() > 0) game.addFireScreens(-1);
             } else if (inside(x, y, GameConstants.upButton3X, GameConstants.upButton3Y, 40, 40)) {
-                if (game.isVibrate()) game.addKills(1);
+                if (game.isIceScreenAffordable()) game.addIceScreens(1);
             } else if (inside(x, y, GameConstants.downButton3X, GameConstants.downButton3Y, 40, 40)) {
-                if (game.getKills() > 0) game.addKills(-1);
+                if (game.getIceScreens() > 0) game.addIceScreens(-1);
             } else if (inside(x, y, GameConstants.buyButtonX, GameConstants.buyButtonY, 120, 50)) {
-                buy(prefs, game.getScore(), game.getCoins(), game.getKills());
-                game.addScore(-game.getScore());
-                game.addCoins(-game.getCoins());
-                game.addKills(-game.getKills());
-                game.setBoss(true);
+                buy(prefs, game.getFireStones(), game.getFireScreens(), game.getIceScreens());
+                game.addFireStones(-game.getFireStones());
+                game.addFireScreens(-game.getFireScreens());
+                game.addIceScreens(-game.getIceScreens());
+                game.setConfirmationShown(true);
                 game.playSound(SoundEffectType.buy);
                 return true;
             } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
-                game.setHalted(false);
+                game.setShopOpen(false);
                 game.setPhase(1);
             } else {
                 return true;

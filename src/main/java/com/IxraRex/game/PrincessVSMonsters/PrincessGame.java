@@ -1,6 +1,5 @@
 package com.IxraRex.game.PrincessVSMonsters;
 
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Handler;
 
@@ -25,62 +24,58 @@ import java.util.ArrayList;
  * Its objects such as variables are used across all the level of the game.
  */
 public final class PrincessGame extends AbstractGame {
-    private boolean cleared = false;
-    private boolean failed = false;
-    private boolean waveOne = false;
-    private boolean waveTwo = false;
-    private boolean waveThree = false;
-    private boolean retry = false;
-    private boolean finish = false;
-    private boolean special = false;
-    private boolean pending = false;
-    private boolean bonus = false;
-    private boolean waveFour = false;
-    private boolean tutorial = false;
-    private boolean halted = false;
-    private Handler handler2;
+    private boolean mainMenuOpen = false;
+    private boolean playChosen = false;
+    private boolean modeSelectRequested = false;
+    private boolean storyChosen = false;
+    private boolean stageMapRequested = false;
+    private boolean modeSelectOpen = false;
+    private boolean challengeChosen = false;
+    private boolean stageChosen = false;
+    private boolean stageMapOpen = false;
+    private boolean shopChosen = false;
+    private boolean shopRequested = false;
+    private boolean shopClosing = false;
+    private boolean shopOpen = false;
     private int phase = 0;
     private int subPhase = 0;
-    private boolean hardMode = false;
-    private boolean soundOn = false;
-    private boolean vibrate = false;
-    private int score = 0;
-    private int coins = 0;
-    private int kills = 0;
-    private boolean boss = false;
+    private boolean fireStoneAffordable = false;
+    private boolean fireScreenAffordable = false;
+    private boolean iceScreenAffordable = false;
+    private int fireStones = 0;
+    private int fireScreens = 0;
+    private int iceScreens = 0;
+    private boolean confirmationShown = false;
     private DataPreferences prefs = new DataPreferences();
     private ArrayList<Monster> monsters;//following elements are like the actors in this game's movie
-    private Resources resources2;
     private CoverActivity activity;
 
-    public PrincessGame(final CoverActivity cActivity,
-                          final Handler _handler) {
-        super(cActivity, _handler);
-        activity=cActivity;
-        handler2=_handler;
-        resources2 = cActivity.getResources();
+    public PrincessGame(final CoverActivity activity,
+                          final Handler handler) {
+        super(activity, handler);
+        this.activity=activity;
         monsters = new ArrayList<Monster>(8);//the screens of the game
         monsters.add(new Background(this));
-        monsters.add(new MainMenu(resources2, this, cActivity));//background, mainmenu
+        monsters.add(new MainMenu(resources, this, activity));//background, mainmenu
 
     }
 
-    public final void addKills(final int kills) {//add more kills
-        this.kills += kills;
+    public final void addIceScreens(final int iceScreens) {//ice screens chosen in the shop
+        this.iceScreens += iceScreens;
     }
-    public final void addCoins(final int coins) {//add more coins to your account
-        this.coins += coins;
+    public final void addFireScreens(final int fireScreens) {//fire screens chosen in the shop
+        this.fireScreens += fireScreens;
     }
-    public final void addScore(final int nums) {//add score
-        this.score += nums;
-    }
-
-    public final boolean isBoss() {//check whether the boss appears
-        return this.boss;
+    public final void addFireStones(final int fireStones) {//fire stones chosen in the shop
+        this.fireStones += fireStones;
     }
 
-    public final void setBoss(final boolean boss) {//set up monster boss
-        this.boss = boss;
+    public final boolean isConfirmationShown() {//whether the shop's purchase confirmation is up
+        return this.confirmationShown;
+    }
+
+    public final void setConfirmationShown(final boolean confirmationShown) {
+        this.confirmationShown = confirmationShown;
     }
 
     public final int getPhase() {//get the current phase
@@ -117,47 +112,47 @@ public final class PrincessGame extends AbstractGame {
                 {//code 2: reset and go back to the main menu
                 	monsters.remove(i--);
                 	phase=0;
-                	retry=false;
-                	cleared=false;
-                	failed=false;
-                	waveOne=false;
+                	modeSelectOpen=false;
+                	mainMenuOpen=false;
+                	playChosen=false;
+                	modeSelectRequested=false;
                 	subPhase=0;
-                	monsters.add(new MainMenu(resources2,this,activity));
+                	monsters.add(new MainMenu(resources,this,activity));
                 }  
                 else if(monsters.get(i).inScreen()==3)
                 {
                 	monsters.remove(i--);
                 	phase=0;
-                	waveOne=false;
-                	waveThree=false;
-                	waveTwo=false;
-                	pending=false;
+                	modeSelectRequested=false;
+                	stageMapRequested=false;
+                	storyChosen=false;
+                	stageMapOpen=false;
                 	subPhase=1;
-                	monsters.add(new LevelSelect(resources2,this,handler2));//goes to level select
+                	monsters.add(new LevelSelect(resources,this,handler));//goes to level select
                 }
                 else if(monsters.get(i).inScreen()==4)
                 {
                 	monsters.remove(i--);
                 	phase=0;
-                	waveFour=false;
-                	bonus=false;
-                	halted = false;
-                	cleared=false;
+                	shopRequested=false;
+                	shopChosen=false;
+                	shopOpen = false;
+                	mainMenuOpen=false;
                 	subPhase=0;
-                	monsters.add(new MainMenu(resources2,this,activity));//goes to main menu
+                	monsters.add(new MainMenu(resources,this,activity));//goes to main menu
                 }
             }
-            if (waveOne && subPhase == 0) {//if this game is in wave one and subphase is 0
-                monsters.add(new LevelSelect(resources2, this, handler2));
+            if (modeSelectRequested && subPhase == 0) {//the main menu has rolled up for the mode select
+                monsters.add(new LevelSelect(resources, this, handler));
                 subPhase++;
             }
 
-            if (waveThree && subPhase == 1) {//if this game is in wave three and the subphase is 1
-                monsters.add(new StageMapScreen(resources2, this, handler2));
+            if (stageMapRequested && subPhase == 1) {//the mode select has rolled up for the stage map
+                monsters.add(new StageMapScreen(resources, this, handler));
                 subPhase++;
             }
 
-            if (waveFour && subPhase == 0) {
+            if (shopRequested && subPhase == 0) {
                 monsters.add(new ShopScreen(this));
                 subPhase++;
             }
@@ -174,135 +169,135 @@ public final class PrincessGame extends AbstractGame {
         }
     }
     
-    public final boolean isBonus(){//get the bonus information
-    	return bonus;
+    public final boolean isShopChosen(){
+    	return shopChosen;
     }
     
     
-    public final void setHardMode(final boolean hardMode) {
-        this.hardMode = hardMode;
+    public final void setFireStoneAffordable(final boolean fireStoneAffordable) {
+        this.fireStoneAffordable = fireStoneAffordable;
     }
 
-    public final void setSpecial(final boolean special) {
-        this.special = special;
+    public final void setStageChosen(final boolean stageChosen) {
+        this.stageChosen = stageChosen;
     }
 
-    public final boolean isSpecial() {
-        return special;
+    public final boolean isStageChosen() {
+        return stageChosen;
     }
-    public final void setSoundOn(final boolean isSoundOn) {//set whether the sound is on
-        this.soundOn = isSoundOn;
-    }
-
-    public final void setFinish(final boolean finish) {
-        this.finish = finish;
+    public final void setFireScreenAffordable(final boolean fireScreenAffordable) {
+        this.fireScreenAffordable = fireScreenAffordable;
     }
 
-    public final boolean isFinish() {
-        return finish;
+    public final void setChallengeChosen(final boolean challengeChosen) {
+        this.challengeChosen = challengeChosen;
     }
 
-    public final void setRetry(final boolean retry) {
-        this.retry = retry;
+    public final boolean isChallengeChosen() {
+        return challengeChosen;
+    }
+
+    public final void setModeSelectOpen(final boolean modeSelectOpen) {
+        this.modeSelectOpen = modeSelectOpen;
     }
     
-    public final boolean isRetry() {
-        return retry;
+    public final boolean isModeSelectOpen() {
+        return modeSelectOpen;
     }
     
-    public final void setCleared(final boolean cleared) {
-        this.cleared = cleared; 
+    public final void setMainMenuOpen(final boolean mainMenuOpen) {
+        this.mainMenuOpen = mainMenuOpen; 
     }
 
-    public final void setHalted(final boolean halted) {
-        this.halted = halted;  
+    public final void setShopOpen(final boolean shopOpen) {
+        this.shopOpen = shopOpen;  
     }
 
-    public final boolean isCleared() {
-        return this.cleared; 
+    public final boolean isMainMenuOpen() {
+        return this.mainMenuOpen; 
     }
 
-    public final boolean isTutorial() {
-        return tutorial; 
+    public final boolean isShopClosing() {
+        return shopClosing; 
     }
 
-    public final void setVibrate(final boolean vibrate) {
-        this.vibrate = vibrate;
+    public final void setIceScreenAffordable(final boolean iceScreenAffordable) {
+        this.iceScreenAffordable = iceScreenAffordable;
     }
 
-    public final boolean isPending() {
-        return pending;
+    public final boolean isStageMapOpen() {
+        return stageMapOpen;
     }
 
-    public final void setPending(final boolean pending) {
-        this.pending = pending;
+    public final void setStageMapOpen(final boolean stageMapOpen) {
+        this.stageMapOpen = stageMapOpen;
     }
 
-    public final void setStage(final int app) {
-        this.prefs.setStage(app);
-        if (app <= 4) {
+    public final void setStage(final int stage) {
+        this.prefs.setStage(stage);
+        if (stage <= 4) {
             GameConstants.bonusIndex = 0;
         }
     }
 
-    public final void triggerBonus(final boolean bonus) {
-        this.bonus = true;
+    public final void chooseShop(final boolean shopChosen) {
+        this.shopChosen = true;
     }
 
-    public final void triggerWaveOne(final boolean aStatus) {
-        this.waveOne = true;
+    public final void requestModeSelect(final boolean aStatus) {
+        this.modeSelectRequested = true;
     }
 
-    public final boolean isWaveOne() {
-        return waveOne;
+    public final boolean isModeSelectRequested() {
+        return modeSelectRequested;
     }
 
-    public final void triggerWaveFour(final boolean aStatus) {
-        this.waveFour = true;
+    public final void requestShop(final boolean aStatus) {
+        this.shopRequested = true;
     }
 
-    public final boolean isWaveFour() {
-        return waveFour;
+    public final boolean isShopRequested() {
+        return shopRequested;
     }
 
-    public final boolean isHalted() {
-        return this.halted;
+    public final boolean isShopOpen() {
+        return this.shopOpen;
     }
 
-    public final void triggerWaveTwo(final boolean aStatus) {
-        this.waveTwo = true;
+    public final void chooseStory(final boolean aStatus) {
+        this.storyChosen = true;
     }
 
-    public final void triggerFailed(final boolean aStatus) {
-        this.failed = true;
+    public final void choosePlay(final boolean aStatus) {
+        this.playChosen = true;
     }
 
-    public final boolean isFailed() {
-        return failed;
+    public final boolean isPlayChosen() {
+        return playChosen;
     }
 
-    public final void triggerWaveThree(final boolean aStatus) {
-        this.waveThree = true;
+    public final void requestStageMap(final boolean aStatus) {
+        this.stageMapRequested = true;
     }
 
-    public final boolean isWaveTwo() {
-        return waveTwo;
+    public final boolean isStoryChosen() {
+        return storyChosen;
     }
 
-    public final boolean isWaveThree() {
-        return waveThree;
+    public final boolean isStageMapRequested() {
+        return stageMapRequested;
     }
     
-    public final boolean isHardMode() {
-        return hardMode;
+    public final boolean isFireStoneAffordable() {
+        return fireStoneAffordable;
     }
 
-    public final boolean isSoundOn() {
-        return soundOn;
+    public final boolean isFireScreenAffordable() {
+        return fireScreenAffordable;
     }
 
-    public final boolean isVibrate() {
-        return vibrate;
+    public final boolean isIceScreenAffordable() {
+        return iceScreenAffordable;
     }
 
     public final void playSound(final SoundEffectType aSound) {
@@ -326,16 +321,16 @@ public final class PrincessGame extends AbstractGame {
         changeStatus(GameStatus.GameStart);
 
     }
-    public int getScore() {
-        return score;
+    public int getFireStones() {
+        return fireStones;
     }
 
 
-    public int getCoins() {
-        return coins;
+    public int getFireScreens() {
+        return fireScreens;
     }
 
-    public int getKills() {
-        return kills;
+    public int getIceScreens() {
+        return iceScreens;
     }
 }

@@ -92,7 +92,7 @@ public final class LevelSelect implements Monster {
      */
     @Override
     public final int inScreen() {
-        if (view.isWaveThree()) {
+        if (view.isStageMapRequested()) {
         	BitmapRes.removeImage("paper.png");		
     		BitmapRes.removeImage("reel.png");
     		BitmapRes.removeImage("challenge_button.png");
@@ -166,12 +166,12 @@ public final class LevelSelect implements Monster {
     	}
         frameDelta = view.getFrameCount() - lastFrameCount;
         lastFrameCount = view.getFrameCount();
-        if (view.isWaveTwo()) {
+        if (view.isStoryChosen()) {
             if (scroll >= 0) {
             	scroll -= speed*frameDelta;
             }
             if (scroll <= 2) {
-            	view.triggerWaveThree(true);
+            	view.requestStageMap(true);
             }
         } else if (view.getPhase() > 0) {
         	if (scroll >= 0) {
@@ -181,7 +181,7 @@ public final class LevelSelect implements Monster {
             	state = 2;
             }
         	
-        } else if (view.isFinish()) {	
+        } else if (view.isChallengeChosen()) {	
         	if (scroll - speed*frameDelta >= minScroll) {
         		scroll -= speed*frameDelta;
         	} else {
@@ -198,7 +198,7 @@ public final class LevelSelect implements Monster {
         	if(scroll + speed*frameDelta <= 48){
         		scroll += speed*frameDelta;
         	}else{
-        		view.setRetry(true);
+        		view.setModeSelectOpen(true);
         		scroll = 48;        		
         		
         	}

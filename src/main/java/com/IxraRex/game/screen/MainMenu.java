@@ -117,7 +117,7 @@ public final class MainMenu implements Monster {
      */
     @Override
     public final int inScreen() {
-        if (view.isWaveOne()||view.isWaveFour()) {
+        if (view.isModeSelectRequested()||view.isShopRequested()) {
         	BitmapRes.removeImage("music_1.png");
         	BitmapRes.removeImage("music_2.png");
         	BitmapRes.removeImage("sound_1.png");
@@ -180,19 +180,19 @@ public final class MainMenu implements Monster {
     public final synchronized void calc() {
         frameDelta = view.getFrameCount() - lastFrameCount;
         lastFrameCount = view.getFrameCount();
-        if (view.isFailed()) {
+        if (view.isPlayChosen()) {
             if (scroll >= 0) {
             	scroll -= speed*frameDelta;
             }
             if (scroll <= 2) {
-            	view.triggerWaveOne(true);
+            	view.requestModeSelect(true);
             }
-        }else if(view.isBonus()){          	
+        }else if(view.isShopChosen()){          	
         	if (scroll >= 0) {
             	scroll -= speed*frameDelta;
             }
             if (scroll <= 2) {
-            	view.triggerWaveFour(true);
+            	view.requestShop(true);
             }   
         }else{
         	if (scroll == 0) {
@@ -202,7 +202,7 @@ public final class MainMenu implements Monster {
         		scroll += speed*frameDelta;
         	}else{
         		scroll = 50;
-        		view.setCleared(true);
+        		view.setMainMenuOpen(true);
         	}
         }
     }

@@ -150,7 +150,7 @@ public final class ShopScreen implements Monster {
 		frameDelta = view.getFrameCount() - lastFrameCount;
 		lastFrameCount = view.getFrameCount();
 		//根据状态调整数量牌的纵坐标
-		if (view.isBoss()) {
+		if (view.isConfirmationShown()) {
 			// numButtonY is a shared static, so this moves the count plates everywhere it is read;
 			// draw uses whatever the last calc left.
 			GameConstants.numButtonY = 322;
@@ -158,7 +158,7 @@ public final class ShopScreen implements Monster {
 			GameConstants.numButtonY = 342;
 		}
 		//游戏进入商店后，相关纸缠绕圈增加的动画实现
-		if (view.isTutorial()) {
+		if (view.isShopClosing()) {
 			if (scrollOffset - scrollSpeed * frameDelta >= 0) {
 				scrollOffset -= scrollSpeed * frameDelta;
 			} else {
@@ -184,37 +184,37 @@ public final class ShopScreen implements Monster {
 
 				}
 				// Opening is clamped at 48; at one frame per call that takes 12 calls, after which
-				// the view is halted.
+				// the shop is open.
 				if (scrollOffset + scrollSpeed * frameDelta <= 48) {
 					scrollOffset += scrollSpeed * frameDelta;
 				} else {
 					scrollOffset = 48;
-					view.setHalted(true);
+					view.setShopOpen(true);
 				}
 			}
 		}
 		//刷新第一个道具（FireStone）是否可购买
-		if (prefs.getGold() - view.getScore() * GameConstants.fireStonePrice - view.getCoins() * GameConstants.fireScreenPrice
-				- view.getKills() * GameConstants.iceScreenPrice >= GameConstants.fireStonePrice && prefs.getPropFireStone() + 1 < 100) {
-			view.setHardMode(true);
+		if (prefs.getGold() - view.getFireStones() * GameConstants.fireStonePrice - view.getFireScreens() * GameConstants.fireScreenPrice
+				- view.getIceScreens() * GameConstants.iceScreenPrice >= GameConstants.fireStonePrice && prefs.getPropFireStone() + 1 < 100) {
+			view.setFireStoneAffordable(true);
 		} else {
-			view.setHardMode(false);
+			view.setFireStoneAffordable(false);
 		}
 
 		//刷新第二个道具（FireScreen）是否可购买
-		if (prefs.getGold() - view.getScore() * GameConstants.fireStonePrice - view.getCoins() * GameConstants.fireScreenPrice
-				- view.getKills() * GameConstants.iceScreenPrice >= GameConstants.fireScreenPrice && prefs.getPropFireScreen() + 1 < 100) {
-			view.setSoundOn(true);
+		if (prefs.getGold() - view.getFireStones() * GameConstants.fireStonePrice - view.getFireScreens() * GameConstants.fireScreenPrice
+				- view.getIceScreens() * GameConstants.iceScreenPrice >= GameConstants.fireScreenPrice && prefs.getPropFireScreen() + 1 < 100) {
+			view.setFireScreenAffordable(true);
 		} else {
-			view.setSoundOn(false);
+			view.setFireScreenAffordable(false);
 		}
 
 		//刷新第三个道具（IceScreen）是否可购买
-		if (prefs.getGold() - view.getScore() * GameConstants.fireStonePrice - view.getCoins() * GameConstants.fireScreenPrice
-				- view.getKills() * GameConstants.iceScreenPrice >= GameConstants.iceScreenPrice && prefs.getPropIceScreen() + 1 < 100) {
-			view.setVibrate(true);
+		if (prefs.getGold() - view.getFireStones() * GameConstants.fireStonePrice - view.getFireScreens() * GameConstants.fireScreenPrice
+				- view.getIceScreens() * GameConstants.iceScreenPrice >= GameConstants.iceScreenPrice && prefs.getPropIceScreen() + 1 < 100) {
+			view.setIceScreenAffordable(true);
 		} else {
-			view.setVibrate(false);
+			view.setIceScreenAffordable(false);
 		}
 
 	}
@@ -251,7 +251,7 @@ public final class ShopScreen implements Monster {
 		canvas.drawBitmap(sawyerBitmap, 92, 486, paint);   //绘制萨瓦人偶
 
 		//根据状态切换界面内容：调节按钮与购买按钮，或确认图片
-		if (view.isBoss() == false) {
+		if (view.isConfirmationShown() == false) {
 			canvas.drawBitmap(buttonNumBitmap, GameConstants.numButton1X, GameConstants.numButtonY, paint);   //数量牌绘制
 			canvas.drawBitmap(buttonNumBitmap, GameConstants.numButton2X, GameConstants.numButtonY, paint);
 			canvas.drawBitmap(buttonNumBitmap, GameConstants.numButton3X, GameConstants.numButtonY, paint);
@@ -281,22 +281,22 @@ public final class ShopScreen implements Monster {
 		drawNumber(canvas, prefs.getGold(), 325, 182, false);
 		// One-digit counts start 20 pixels into the plate and two-digit counts 15 pixels; counts
 		// of 100 or more are not drawn.
-		if (view.getScore() < 10) {
-			drawNumber(canvas, view.getScore(), GameConstants.numButton1X + 20, GameConstants.numButtonY + 5, false);
-		} else if (view.getScore() < 100) {
-			drawNumber(canvas, view.getScore(), GameConstants.numButton1X + 15, GameConstants.numButtonY + 5, false);
+		if (view.getFireStones() < 10) {
+			drawNumber(canvas, view.getFireStones(), GameConstants.numButton1X + 20, GameConstants.numButtonY + 5, false);
+		} else if (view.getFireStones() < 100) {
+			drawNumber(canvas, view.getFireStones(), GameConstants.numButton1X + 15, GameConstants.numButtonY + 5, false);
 		}
 
-		if (view.getCoins() < 10) {
-			drawNumber(canvas, view.getCoins(), GameConstants.numButton2X + 20, GameConstants.numButtonY + 5, false);
-		} else if (view.getCoins() < 100) {
-			drawNumber(canvas, view.getCoins(), GameConstants.numButton2X + 15, GameConstants.numButtonY + 5, false);
+		if (view.getFireScreens() < 10) {
+			drawNumber(canvas, view.getFireScreens(), GameConstants.numButton2X + 20, GameConstants.numButtonY + 5, false);
+		} else if (view.getFireScreens() < 100) {
+			drawNumber(canvas, view.getFireScreens(), GameConstants.numButton2X + 15, GameConstants.numButtonY + 5, false);
 		}
 
-		if (view.getKills() < 10) {
-			drawNumber(canvas, view.getKills(), GameConstants.numButton3X + 20, GameConstants.numButtonY + 5, false);
-		} else if (view.getKills() < 100) {
-			drawNumber(canvas, view.getKills(), GameConstants.numButton3X + 15, GameConstants.numButtonY + 5, false);
+		if (view.getIceScreens() < 10) {
+			drawNumber(canvas, view.getIceScreens(), GameConstants.numButton3X + 20, GameConstants.numButtonY + 5, false);
+		} else if (view.getIceScreens() < 100) {
+			drawNumber(canvas, view.getIceScreens(), GameConstants.numButton3X + 15, GameConstants.numButtonY + 5, false);
 		}
         //恢复裁剪区域
 		canvas.restore();

@@ -112,7 +112,7 @@ public final class StageMapScreen implements Monster {
 		frameDelta = view.getFrameCount() - lastFrameCount;
 		lastFrameCount = view.getFrameCount();
 
-		if (view.isSpecial()) {
+		if (view.isStageChosen()) {
 			if (scrollOffset - scrollSpeed * frameDelta >= startThreshold) {
 				scrollOffset -= scrollSpeed * frameDelta;
 			} else {
@@ -148,8 +148,8 @@ public final class StageMapScreen implements Monster {
 				if (scrollOffset + scrollSpeed * frameDelta <= 48) {
 					scrollOffset += scrollSpeed * frameDelta;
 				} else {
-					// Fully open at 48, and the view is flagged pending.
-					view.setPending(true);
+					// Fully open at 48: the stage map is open.
+					view.setStageMapOpen(true);
 					scrollOffset = 48;
 				}
 			}

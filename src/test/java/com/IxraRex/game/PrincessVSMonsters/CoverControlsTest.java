@@ -29,7 +29,7 @@ public class CoverControlsTest {
         prefs.setLevel(level);
         player = new PlayExample.Player();
         game = (PrincessGame) player.game();
-        until(() -> game.isCleared());
+        until(() -> game.isMainMenuOpen());
     }
 
     /** Steps frames until the condition holds, as many as a scroll needs. */
@@ -42,24 +42,24 @@ public class CoverControlsTest {
 
     private void toStageMap() throws Exception {
         player.tap(240, 390);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
         player.tap(240, 295);
-        until(() -> game.isPending());
+        until(() -> game.isStageMapOpen());
     }
 
     @Test
     public void playOpensModeSelect() throws Exception {
         start(1);
         player.tap(240, 390);
-        assertFalse(game.isCleared());
-        until(() -> game.isRetry());
+        assertFalse(game.isMainMenuOpen());
+        until(() -> game.isModeSelectOpen());
     }
 
     @Test
     public void storyOpensStageMap() throws Exception {
         start(1);
         toStageMap();
-        assertTrue(game.isWaveThree());
+        assertTrue(game.isStageMapRequested());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class CoverControlsTest {
         player.activity().finish();
         player.step(1);
         assertTrue(player.activity() instanceof CoverActivity);
-        until(() -> game.isPending());
+        until(() -> game.isStageMapOpen());
         player.tap(312, 526);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(1, prefs.getStage());
@@ -90,49 +90,49 @@ public class CoverControlsTest {
     public void lockedStageAndLockedChallengeDoNothing() throws Exception {
         start(1);
         player.tap(240, 390);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
         player.tap(240, 525);
-        assertTrue(game.isRetry());
-        assertFalse(game.isFinish());
+        assertTrue(game.isModeSelectOpen());
+        assertFalse(game.isChallengeChosen());
         player.tap(240, 295);
-        until(() -> game.isPending());
+        until(() -> game.isStageMapOpen());
         player.tap(274, 227);
-        assertTrue(game.isPending());
-        assertFalse(game.isSpecial());
+        assertTrue(game.isStageMapOpen());
+        assertFalse(game.isStageChosen());
     }
 
     @Test
     public void unlockedChallengeStartsAtStageFive() throws Exception {
         start(GameConstants.unlockLevel);
         player.tap(240, 390);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
         player.tap(240, 525);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(5, prefs.getStage());
         player.activity().finish();
         player.step(1);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
     }
 
     @Test
     public void closesLeadBackAndEveryPathGoesOn() throws Exception {
         start(1);
         player.tap(240, 390);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
         player.tap(60, 751);
-        until(() -> game.isCleared());
+        until(() -> game.isMainMenuOpen());
         player.tap(240, 467);
-        until(() -> game.isHalted());
+        until(() -> game.isShopOpen());
         player.tap(163, 404);
         player.tap(240, 457);
         player.tap(240, 400);
         player.tap(60, 751);
-        until(() -> game.isCleared());
+        until(() -> game.isMainMenuOpen());
         toStageMap();
         player.tap(60, 751);
-        until(() -> game.isRetry());
+        until(() -> game.isModeSelectOpen());
         player.tap(240, 295);
-        until(() -> game.isPending());
+        until(() -> game.isStageMapOpen());
         player.tap(312, 526);
         until(() -> player.activity() instanceof GameActivity);
         assertEquals(1, prefs.getStage());
@@ -143,7 +143,7 @@ public class CoverControlsTest {
         start(1);
         prefs.setGold(20);
         player.tap(240, 467);
-        until(() -> game.isHalted());
+        until(() -> game.isShopOpen());
         player.tap(163, 404);
         player.step(1);
         player.tap(262, 404);
@@ -155,19 +155,19 @@ public class CoverControlsTest {
         assertEquals(2, prefs.getPropFireStone());
         assertEquals(2, prefs.getPropFireScreen());
         assertEquals(2, prefs.getPropIceScreen());
-        assertTrue(game.isBoss());
+        assertTrue(game.isConfirmationShown());
         player.tap(240, 400);
-        assertFalse(game.isBoss());
+        assertFalse(game.isConfirmationShown());
         player.step(1);
         player.tap(361, 404);
         player.tap(163, 404);
         player.step(1);
         player.tap(163, 404);
-        assertEquals(0, game.getKills());
-        assertEquals(1, game.getScore());
+        assertEquals(0, game.getIceScreens());
+        assertEquals(1, game.getFireStones());
         player.tap(119, 404);
         player.tap(119, 404);
-        assertEquals(0, game.getScore());
+        assertEquals(0, game.getFireStones());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ServicesTest {
 
     /** Steps the cover until its main menu is open. */
     private static PlayExample.Player menu(PlayExample.Player player) throws Exception {
-        while (!((PrincessGame) player.step(1).game()).isCleared()) {
+        while (!((PrincessGame) player.step(1).game()).isMainMenuOpen()) {
         }
         return player;
     }

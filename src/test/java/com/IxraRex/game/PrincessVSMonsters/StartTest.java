@@ -24,7 +24,7 @@ public class StartTest {
         PlayExample.Player player = new PlayExample.Player();
         PrincessGame game = (PrincessGame) player.game();
         player.step(20);
-        assertTrue("the menu's scroll is fully open", game.isCleared());
+        assertTrue("the menu's scroll is fully open", game.isMainMenuOpen());
         // the PLAY button's word is drawn where the menu puts it
         assertNotEquals(player.screen.getPixel(180, 380), player.screen.getPixel(20, 380));
     }
