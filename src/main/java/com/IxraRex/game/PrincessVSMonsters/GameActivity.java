@@ -60,12 +60,12 @@ public final class GameActivity extends Activity {
         float x = event.getX() * 480 / view.getWidth();
         float y = event.getY() * 800 / view.getHeight();
         game.setTouchPosition(x, y);
-        if (game.isExitRequested()) {
-            if (game.isAbilityReady()) {
+        if (game.isShopOpen()) {
+            if (game.isShopReady()) {
                 touchShop(x, y);
             }
         } else if (game.isPause()) {
-            if (game.isSpecialReady()) {
+            if (game.isPauseMenuReady()) {
                 touchPanel(x, y, 256, 332, 405, 478);
             }
         } else if (game.isGameOver()) {
@@ -75,22 +75,22 @@ public final class GameActivity extends Activity {
         } else if (game.isGameOverDone()) {
             touchPanel(x, y, 432, 505, 578, 645);
         } else if (CoverActivity.inside(x, y, GameConstants.FIRE_X, GameConstants.FIRE_Y, 60, 60)) {
-            if (game.isShieldActive()) {
+            if (game.isFireStoneUsable()) {
                 prefs.setPropFireStone(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
-                game.setSpawnLocked(true);
+                game.setFireStoneRequested(true);
             }
         } else if (CoverActivity.inside(x, y, GameConstants.ICE_X, GameConstants.ICE_Y, 60, 60)) {
-            if (game.isGameEndFlag()) {
+            if (game.isIceUsable()) {
                 prefs.setPropIceScreen(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
-                game.setSpecialActive(true);
+                game.setIceRequested(true);
             }
         } else if (CoverActivity.inside(x, y, GameConstants.FIRE_SCREEN_X, GameConstants.FIRE_SCREEN_Y, 60, 60)) {
-            if (game.isBossActive()) {
+            if (game.isFireRainUsable()) {
                 prefs.setPropFireScreen(-1);
                 game.playSoundEffect2(SoundEffectType.skill, 1.0f);
-                game.setBonusActive(true);
+                game.setFireRainRequested(true);
             }
         } else if (CoverActivity.inside(x, y, 204, 723, 72, 72)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
@@ -102,9 +102,9 @@ public final class GameActivity extends Activity {
             while (lane > 1 && x < GameConstants.laneX[lane]) {
                 lane--;
             }
-            game.setArcheryRate(lane);
+            game.setLane(lane);
             game.setPlayerX(GameConstants.laneX[lane] + 10);
-            game.setPendingRestart(true);
+            game.setThrowRequested(true);
         }
         return true;
     }
@@ -127,13 +127,13 @@ public final class GameActivity extends Activity {
             }
         } else if (CoverActivity.inside(x, y, 113, middle, 254, 70)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
-            game.setExitRequested(true);
+            game.setShopOpen(true);
         } else if (CoverActivity.inside(x, y, 113, bottom, 254, 70)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
             if (game.isGameOver() && prefs.getStage() >= 5) {
                 submitScore();
             } else {
-                game.setMenuOpen(true);
+                game.setMenuChosen(true);
             }
         } else if (CoverActivity.inside(x, y, 132, toggles, 90, 60)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
@@ -149,21 +149,21 @@ public final class GameActivity extends Activity {
      * its confirmation, and close (44x44) at the upper reel.
      */
     private void touchShop(float x, float y) {
-        int[] counts = {game.getScoreBonus(), game.getComboBonus(), game.getBonusCount()};
-        boolean[] affordable = {game.isSkillReady(), game.isBossDefeated(), game.isRetreating()};
+        int[] counts = {game.getFireStones(), game.getFireScreens(), game.getIceScreens()};
+        boolean[] affordable = {game.isFireStoneAffordable(), game.isFireScreenAffordable(), game.isRetreating()};
         float[] downX = {GameConstants.DOWN_BUTTON_X1, GameConstants.DOWN_BUTTON_X2, GameConstants.DOWN_BUTTON_X3};
         float[] upX = {GameConstants.UP_BUTTON_X1, GameConstants.UP_BUTTON_X2, GameConstants.UP_BUTTON_X3};
         if (CoverActivity.inside(x, y, 38, 89, 44, 44)) {
             game.playSoundEffect2(SoundEffectType.Click, 1.0f);
-            game.setFinalWave(true);
-        } else if (game.isSpecialFlagSet()) {//the confirmation is up: any tap dismisses it
-            game.setSpecialFlag(false);
+            game.setShopClosing(true);
+        } else if (game.isConfirmationShown()) {//the confirmation is up: any tap dismisses it
+            game.setConfirmationShown(false);
         } else if (CoverActivity.inside(x, y, GameConstants.BUY_BUTTON_X, GameConstants.BUY_BUTTON_Y, 120, 50)) {
             CoverActivity.buy(prefs, counts[0], counts[1], counts[2]);
             for (int i = 0; i < 3; i++) {
                 shopCount(i, -counts[i]);
             }
-            game.setSpecialFlag(true);
+            game.setConfirmationShown(true);
             game.playSoundEffect2(SoundEffectType.buy, 1.0f);
         } else {
             for (int i = 0; i < 3; i++) {
@@ -181,11 +181,11 @@ public final class GameActivity extends Activity {
     /** Adds n to the count of shop item i: fire stone, fire rain (fire screen), ice screen. */
     private void shopCount(int i, int n) {
         if (i == 0) {
-            game.addScoreBonus(n);
+            game.addFireStones(n);
         } else if (i == 1) {
-            game.addComboBonus(n);
+            game.addFireScreens(n);
         } else {
-            game.addBonusCount(n);
+            game.addIceScreens(n);
         }
     }
 

@@ -60,31 +60,31 @@ public final class PrincessGame2 extends AbstractGame
 	private int laneIndex = 0;
 	private float lanePosition = 0;
 	private float dragY = 0;
-	private boolean pendingRestart = false;
-	private boolean pendingSpawnEffect = false;
+	private boolean throwRequested = false;
+	private boolean pendingStone = false;
 	private boolean pendingFireball = false;
 	private long lastSpawnFrame = 0;		// 프레임카운터 저장변수
 	private long lastBossSpawnFrame = 0;
 	private int spawnType = 0;
-	private boolean skillUsed = false;
-	private boolean stageClearing = false;
+	private boolean monsterAtWall = false;
+	private boolean stakesFalling = false;
 	private boolean highScorePending = false;
-	private boolean skillEnded = false;
-	private boolean gameEndFlag = false;
-	private boolean stoneEffectPending = false;
-	private boolean shieldActive = false;
-	private boolean hitEffectActive = false;
-	private boolean bossActive = false;
+	private boolean princessHit = false;
+	private boolean iceUsable = false;
+	private boolean iceActive = false;
+	private boolean fireStoneUsable = false;
+	private boolean fireStonesActive = false;
+	private boolean fireRainUsable = false;
 	private boolean fireActive = false;
     private DataPreferences prefs  = new DataPreferences();
 	private int upgradeLevel = 0;
-	private int archeryCounter = 0;
+	private int iceCounter = 0;
 	private int fireCounter = 0;
-	private int skillCounter = 0;
-	private long lastHitFrame = 0;
+	private int fireRainCounter = 0;
+	private long fireStonesStartFrame = 0;
 	private long lastFireFrame = 0;
 	private long lastFireEffectFrame = 0;
-	private long lastEffectFrame = 0;
+	private long iceStartFrame = 0;
 	private MonsterCollisionChecker collisionChecker = new MonsterCollisionChecker();
 	private int spawnedCount = 0;
 	private int spawnTypeCount = 0;
@@ -96,14 +96,14 @@ public final class PrincessGame2 extends AbstractGame
 	private int attackTypeY = 2;// 몬스터의 기사단 공격유형
 	private int attackTypeZ = 2;// 몬스터의 기사단 공격유형
 	public int wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
-	private int archeryRate = 2;	// 아처리 판별값
-	private boolean spawnLocked = false;
-	private int adCounter = 0;
-	private boolean specialActive = false;
-	private int specialCounter = 0;
-	private boolean bonusActive = false;
-	private int bonusCounter = 0;
-	private boolean specialReady = false;
+	private int lane = 2;	// 아처리 판별값
+	private boolean fireStoneRequested = false;
+	private int fireStoneEffectCount = 0;
+	private boolean iceRequested = false;
+	private int iceEffectCount = 0;
+	private boolean fireRainRequested = false;
+	private int fireRainEffectCount = 0;
+	private boolean pauseMenuReady = false;
 	private boolean timeoutActive = false;
 	private int pauseCounter = 0;
 	private int menuCounter = 0;
@@ -117,18 +117,18 @@ public final class PrincessGame2 extends AbstractGame
 	private float touchY = 0;
 	private int levelIndex = 1;
 	private int stageScoreTotal = 0;
-	private boolean menuOpen = false;
-	private boolean exitRequested = false;
-	private boolean adShown = false;
-	private boolean finalWave = false;
+	private boolean menuChosen = false;
+	private boolean shopOpen = false;
+	private boolean leaving = false;
+	private boolean shopClosing = false;
 	private boolean winPending = false;
-	private boolean hasAbility = false;
-	private boolean skillReady = false;
-	private boolean bossDefeated = false;
-	private int scoreBonus = 0;
-	private int comboBonus = 0;
-	private int bonusCount = 0;
-	private boolean specialReadyFlag = false;
+	private boolean shopReady = false;
+	private boolean fireStoneAffordable = false;
+	private boolean fireScreenAffordable = false;
+	private int fireStones = 0;
+	private int fireScreens = 0;
+	private int iceScreens = 0;
+	private boolean confirmationShown = false;
 	private boolean idleFlag = false;
 	private boolean newHighFlag = false;
 	private boolean newRecordPending = false;
@@ -180,11 +180,11 @@ public final class PrincessGame2 extends AbstractGame
 		return touchY;
 	}
 	
-	public void setHitPending(boolean pendingSpawnEffect) {
-		this.pendingSpawnEffect = pendingSpawnEffect;
+	public void setStonePending(boolean pendingStone) {
+		this.pendingStone = pendingStone;
 	}
 	
-	public void setSpawnPending(boolean pendingFireball) {
+	public void setFireballPending(boolean pendingFireball) {
 		this.pendingFireball = pendingFireball;
 	}
 	
@@ -196,12 +196,12 @@ public final class PrincessGame2 extends AbstractGame
 		this.playerX = playerX;
 	}
 	
-	public void setStageClearing(boolean stageClearing) {
-		this.stageClearing = stageClearing;
+	public void setStakesFalling(boolean stakesFalling) {
+		this.stakesFalling = stakesFalling;
 	}
 	
-	public void setGameEndFlag(boolean gameEndFlag) {
-		this.gameEndFlag = gameEndFlag;
+	public void setIceUsable(boolean iceUsable) {
+		this.iceUsable = iceUsable;
 	}
 	
 	public float getPlayerX() {
@@ -216,84 +216,84 @@ public final class PrincessGame2 extends AbstractGame
 		return spawnedCount;
 	}
 	
-	public boolean isPendingRestart() {
-		return pendingRestart;
+	public boolean isThrowRequested() {
+		return throwRequested;
 	}
 	
 	public float getDragY() {
 		return dragY;
 	}
 	
-	public boolean isStageClearing() {
-		return stageClearing;
+	public boolean isStakesFalling() {
+		return stakesFalling;
 	}
 	
 	public boolean isHighScorePending() {
 		return highScorePending;
 	}
 	
-	public void requestSkill() {
-		this.skillUsed = true;
+	public void reachWall() {
+		this.monsterAtWall = true;
 	}
 	
-	public boolean isSkillUsed() {
-		return skillUsed;
+	public boolean isMonsterAtWall() {
+		return monsterAtWall;
 	}
 
-	public void setSkillEnded() {
-		this.skillEnded = true;
+	public void hitPrincess() {
+		this.princessHit = true;
 	}
 	
-	public boolean isSkillEnded() {
-		return skillEnded;
+	public boolean isPrincessHit() {
+		return princessHit;
 	}
 
-	public boolean isGameEndFlag() {
-		return gameEndFlag;
+	public boolean isIceUsable() {
+		return iceUsable;
 	}
 	
-	public boolean isStoneEffectPending() {
-		return stoneEffectPending;
+	public boolean isIceActive() {
+		return iceActive;
 	}
 
-	public long getEffectFrame() {
-		return lastEffectFrame;
+	public long getIceStartFrame() {
+		return iceStartFrame;
 	}
 
-	public void setEffectFrame(long frame) {
-		this.stoneEffectPending = true;
-		this.lastEffectFrame = frame;
+	public void setIceStartFrame(long frame) {
+		this.iceActive = true;
+		this.iceStartFrame = frame;
 	}
 
-	public void advanceArcheryCounter() {
-		this.archeryCounter++;
+	public void advanceIceCounter() {
+		this.iceCounter++;
 	}
 
-	public boolean isArcheryTurn() {
+	public boolean isIceTurn() {
 		// True on even counts, so the answer starts true and flips on every increment. The same
-		// holds for isFireTurn and isSkillTurn.
-		return (this.archeryCounter % 2) == 0;
+		// holds for isFireTurn and isFireRainTurn.
+		return (this.iceCounter % 2) == 0;
 	}
 
-	public boolean isShieldActive() {
-		return shieldActive;
+	public boolean isFireStoneUsable() {
+		return fireStoneUsable;
 	}
 
-	public void setShieldActive(boolean shieldActive) {
-		this.shieldActive = shieldActive;
+	public void setFireStoneUsable(boolean fireStoneUsable) {
+		this.fireStoneUsable = fireStoneUsable;
 	}
 
-	public boolean hasHitEffect() {
-		return hitEffectActive;
+	public boolean isFireStonesActive() {
+		return fireStonesActive;
 	}
 
-	public long getLastHitFrame() {
-		return lastHitFrame;
+	public long getFireStonesStartFrame() {
+		return fireStonesStartFrame;
 	}
 
-	public void setLastHitFrame(long frame) {
-		this.hitEffectActive = true;
-		this.lastHitFrame = frame;
+	public void setFireStonesStartFrame(long frame) {
+		this.fireStonesActive = true;
+		this.fireStonesStartFrame = frame;
 	}
 
 	public void advanceFireCounter() {
@@ -304,12 +304,12 @@ public final class PrincessGame2 extends AbstractGame
 		return (this.fireCounter % 2) == 0;
 	}
 
-	public boolean isBossActive() {
-		return bossActive;
+	public boolean isFireRainUsable() {
+		return fireRainUsable;
 	}
 
-	public void setBossActive(boolean bossActive) {
-		this.bossActive = bossActive;
+	public void setFireRainUsable(boolean fireRainUsable) {
+		this.fireRainUsable = fireRainUsable;
 	}
 
 	public boolean isFireActive() {
@@ -328,48 +328,48 @@ public final class PrincessGame2 extends AbstractGame
 		this.lastFireEffectFrame = lastFireFrame;
 	}
 
-	public void advanceSkillCounter() {
-		this.skillCounter++;
+	public void advanceFireRainCounter() {
+		this.fireRainCounter++;
 	}
 
-	public boolean isSkillTurn() {
-		return (this.skillCounter % 2) == 0;
+	public boolean isFireRainTurn() {
+		return (this.fireRainCounter % 2) == 0;
 	}
 
-	public boolean isSpawnLocked() {
-		return spawnLocked;
+	public boolean isFireStoneRequested() {
+		return fireStoneRequested;
 	}
 
-	public void setSpawnLocked(boolean spawnLocked) {
-		this.spawnLocked = spawnLocked;
+	public void setFireStoneRequested(boolean fireStoneRequested) {
+		this.fireStoneRequested = fireStoneRequested;
 	}
 
-	public void resetAdCounter() {
-		this.adCounter = 0;
+	public void resetFireStoneEffectCount() {
+		this.fireStoneEffectCount = 0;
 	}
 
-	public boolean isSpecialActive() {
-		return specialActive;
+	public boolean isIceRequested() {
+		return iceRequested;
 	}
 
-	public void setSpecialActive(boolean specialActive) {
-		this.specialActive = specialActive;
+	public void setIceRequested(boolean iceRequested) {
+		this.iceRequested = iceRequested;
 	}
 
-	public void resetSpecialCounter() {
-		this.specialCounter = 0;
+	public void resetIceEffectCount() {
+		this.iceEffectCount = 0;
 	}
 
-	public boolean isBonusActive() {
-		return bonusActive;
+	public boolean isFireRainRequested() {
+		return fireRainRequested;
 	}
 
-	public void setBonusActive(boolean bonusActive) {
-		this.bonusActive = bonusActive;
+	public void setFireRainRequested(boolean fireRainRequested) {
+		this.fireRainRequested = fireRainRequested;
 	}
 
-	public void resetBonusCounter() {
-		this.bonusCounter = 0;
+	public void resetFireRainEffectCount() {
+		this.fireRainEffectCount = 0;
 	}
 
 	public boolean isTimeoutActive() {
@@ -380,83 +380,83 @@ public final class PrincessGame2 extends AbstractGame
 		this.timeoutActive = timeoutActive;
 	}
 
-	public boolean isSpecialReady() {
-		return specialReady;
+	public boolean isPauseMenuReady() {
+		return pauseMenuReady;
 	}
 
-	public void setSpecialReady(boolean specialReady) {
-		this.specialReady = specialReady;
+	public void setPauseMenuReady(boolean pauseMenuReady) {
+		this.pauseMenuReady = pauseMenuReady;
 	}
 
 	public void resetPauseCounter() {
 		this.pauseCounter = 0;
 	}
 
-	public boolean isMenuOpen() {
-		return menuOpen;
+	public boolean isMenuChosen() {
+		return menuChosen;
 	}
 
-	public void setMenuOpen(boolean menuOpen) {
-		this.menuOpen = menuOpen;
+	public void setMenuChosen(boolean menuChosen) {
+		this.menuChosen = menuChosen;
 	}
 
-	public boolean isExitRequested() {
-		return exitRequested;
+	public boolean isShopOpen() {
+		return shopOpen;
 	}
 
-	public void setExitRequested(boolean exitRequested) {
-		this.exitRequested = exitRequested;
+	public void setShopOpen(boolean shopOpen) {
+		this.shopOpen = shopOpen;
 	}
 
-	public boolean isAdShown() {
-		return adShown;
+	public boolean isLeaving() {
+		return leaving;
 	}
 
 	public void resetMenuCounter() {
 		this.menuCounter = 0;
 	}
 
-	public boolean isFinalWave() {
-		return finalWave;
+	public boolean isShopClosing() {
+		return shopClosing;
 	}
 
-	public void setFinalWave(boolean finalWave) {
-		this.finalWave = finalWave;
+	public void setShopClosing(boolean shopClosing) {
+		this.shopClosing = shopClosing;
 	}
 
 	public void resetGame() {
 		playerX = (50 + 87);
-		pendingRestart = false;
-		pendingSpawnEffect = false;
+		throwRequested = false;
+		pendingStone = false;
 		pendingFireball = false;
-		skillUsed = false;
-		stageClearing = false;
+		monsterAtWall = false;
+		stakesFalling = false;
 		highScorePending = false;
-		skillEnded = false;
-		gameEndFlag = false;
-		stoneEffectPending = false;
-		shieldActive = false;
-		hitEffectActive = false;
-		bossActive = false;
+		princessHit = false;
+		iceUsable = false;
+		iceActive = false;
+		fireStoneUsable = false;
+		fireStonesActive = false;
+		fireRainUsable = false;
 		fireActive = false;
 		upgradeLevel = 0;
-		archeryCounter = 0;
+		iceCounter = 0;
 		fireCounter = 0;
-		skillCounter = 0;
+		fireRainCounter = 0;
 		spawnedCount = 0;
 		attackTypeW = 2;// 몬스터의 기사단 공격유형
 		attackTypeX = 2;// 몬스터의 기사단 공격유형
 		attackTypeY = 2;// 몬스터의 기사단 공격유형
 		attackTypeZ = 2;// 몬스터의 기사단 공격유형
 		wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
-		archeryRate = 2;	// 아처리 판별값
-		spawnLocked = false;
-		adCounter = 0;
-		specialActive = false;
-		specialCounter = 0;
-		bonusActive = false;
-		bonusCounter = 0;
-		specialReady = false;
+		lane = 2;	// 아처리 판별값
+		fireStoneRequested = false;
+		fireStoneEffectCount = 0;
+		iceRequested = false;
+		iceEffectCount = 0;
+		fireRainRequested = false;
+		fireRainEffectCount = 0;
+		pauseMenuReady = false;
 		timeoutActive = false;
 		pauseCounter = 0;
 		menuCounter = 0;
@@ -469,17 +469,17 @@ public final class PrincessGame2 extends AbstractGame
 		touchX = 0;
 		touchY = 0;
 		stageScoreTotal = 0;
-		menuOpen = false;
-		exitRequested = false;
-		adShown = false;
-		finalWave = false;
-		hasAbility = false;
-		skillReady = false;
-		bossDefeated = false;
-		scoreBonus = 0;
-		comboBonus = 0;
-		bonusCount = 0;
-		specialReadyFlag = false;
+		menuChosen = false;
+		shopOpen = false;
+		leaving = false;
+		shopClosing = false;
+		shopReady = false;
+		fireStoneAffordable = false;
+		fireScreenAffordable = false;
+		fireStones = 0;
+		fireScreens = 0;
+		iceScreens = 0;
+		confirmationShown = false;
 		idleFlag = false;
 		gameOver = false;
 		gameOverDone = 0;
@@ -593,68 +593,68 @@ public final class PrincessGame2 extends AbstractGame
 	    handler3.sendEmptyMessage(R.id.msg_ad_unshow);
 	}
 	
-	public boolean isAbilityReady() {
-		return hasAbility;
+	public boolean isShopReady() {
+		return shopReady;
 	}
 	
-	public void setSkillAbility(boolean skillReady) {
-		this.hasAbility = skillReady;
+	public void setShopReady(boolean shopReady) {
+		this.shopReady = shopReady;
 	}
 	
-	public void setAdShown(boolean skillAbility) {
-		this.adShown = skillAbility;
+	public void setLeaving(boolean leaving) {
+		this.leaving = leaving;
 	}
 	
-	public boolean isSkillReady() {
-		return skillReady;
+	public boolean isFireStoneAffordable() {
+		return fireStoneAffordable;
 	}
 	
-	public void setSkillReady(boolean skillReady) {
-		this.skillReady = skillReady;
+	public void setFireStoneAffordable(boolean fireStoneAffordable) {
+		this.fireStoneAffordable = fireStoneAffordable;
 	}
 	
-	public boolean isBossDefeated() {
-		return bossDefeated;
+	public boolean isFireScreenAffordable() {
+		return fireScreenAffordable;
 	}
 	
-	public void setBossDefeated(boolean retreating) {
-		this.bossDefeated = retreating;
+	public void setFireScreenAffordable(boolean fireScreenAffordable) {
+		this.fireScreenAffordable = fireScreenAffordable;
 	}
 	
-	public int getScoreBonus() {
-		return scoreBonus;
+	public int getFireStones() {
+		return fireStones;
 	}
 	
-	public void addScoreBonus(int scoreBonus) {
-		this.scoreBonus += scoreBonus;
+	public void addFireStones(int fireStones) {
+		this.fireStones += fireStones;
 	}
 	
-	public int getComboBonus() {
-		return comboBonus;
+	public int getFireScreens() {
+		return fireScreens;
 	}
 	
-	public void addComboBonus(int comboBonus) {
-		this.comboBonus += comboBonus;
+	public void addFireScreens(int fireScreens) {
+		this.fireScreens += fireScreens;
 	}
 	
-	public int getBonusCount() {
-		return bonusCount;
+	public int getIceScreens() {
+		return iceScreens;
 	}
 	
-	public void addBonusCount(int bonusCount) {
-		this.bonusCount += bonusCount;
+	public void addIceScreens(int iceScreens) {
+		this.iceScreens += iceScreens;
 	}
 	
-	public boolean isSpecialFlagSet() {
-		return specialReadyFlag;
+	public boolean isConfirmationShown() {
+		return confirmationShown;
 	}
 	
-	public void setSpecialFlag(boolean specialReadyFlag) {
-		this.specialReadyFlag = specialReadyFlag;
+	public void setConfirmationShown(boolean confirmationShown) {
+		this.confirmationShown = confirmationShown;
 	}
 	
-	public void setPendingRestart(boolean pendingRestart) {
-		this.pendingRestart = pendingRestart;
+	public void setThrowRequested(boolean throwRequested) {
+		this.throwRequested = throwRequested;
 	}
 	
 	public void requestGameOver() {
@@ -917,7 +917,7 @@ public final class PrincessGame2 extends AbstractGame
 			}
 		
 		// 나가기 요청 패널 또는 일시정지 패널을 띄운다
-	   if(exitRequested && menuCounter == 0) {
+	   if(shopOpen && menuCounter == 0) {
 		   // menuCounter limits the exit panel to one instance. Opening the pause panel clears
 		   // menuCounter so the exit panel can appear again. pauseCounter limits the pause panel
 		   // to once until resetPauseCounter().
@@ -935,23 +935,23 @@ public final class PrincessGame2 extends AbstractGame
      if(!isPause()) {
 	   // Each counter lets its effect be added only once per activation. The matching
 	   // reset*Counter() call allows it to be added again.
-	   if(spawnLocked && adCounter == 0) {
+	   if(fireStoneRequested && fireStoneEffectCount == 0) {
 	   effectList.add(new TrickEffect(this));
-	   adCounter++;
-	   } else if(specialActive && specialCounter == 0) {
+	   fireStoneEffectCount++;
+	   } else if(iceRequested && iceEffectCount == 0) {
 	   effectList.add(new TricksMonster2(this));
-       specialCounter++;
-	   } else if(bonusActive && bonusCounter == 0) {
+       iceEffectCount++;
+	   } else if(fireRainRequested && fireRainEffectCount == 0) {
 	   effectList.add(new TricksMonster(this));
-	   bonusCounter++;
+	   fireRainEffectCount++;
 	   }
 									
-	   // Normal spawning pauses while spawnLocked is set. It also pauses while specialActive is
-	   // set unless the stone effect is running, and while bonusActive is set unless fire is
-	   // active.
-	   if(!spawnLocked && (!specialActive || stoneEffectPending) && (!bonusActive || fireActive)) {
+	   // Normal spawning pauses while fireStoneRequested is set. It also pauses while iceRequested is
+	   // set unless the ice is on, and while fireRainRequested is set unless the fire
+	   // rain is on.
+	   if(!fireStoneRequested && (!iceRequested || iceActive) && (!fireRainRequested || fireActive)) {
 	   if(getFrameCount() - lastSpawnFrame > spawnIntervalFrames && spawnedCount < waveMonsterCount
-							&&  !stageClearing && !skillUsed && wave < 3) {
+							&&  !stakesFalling && !monsterAtWall && wave < 3) {
 	   // Picks a value from 0 to spawnTypeCount-1. For example, a count of 1 always picks
 	   // BeagleMonster and a count of 4 spreads over all four kinds. spawnedCount goes up whatever
 	   // value is drawn.
@@ -1092,9 +1092,9 @@ public final class PrincessGame2 extends AbstractGame
 		    	panelList.remove(i--);
 		    }
 		}
-		// A panel that rolled up for the main menu has set adShown: the activity finishes, on the
+		// A panel that rolled up for the main menu has set leaving: the activity finishes, on the
 		// UI thread, back to the cover.
-		if(adShown) {
+		if(leaving) {
 			handler3.post(activity::finish);
 		}
 	}
@@ -1107,21 +1107,21 @@ public final class PrincessGame2 extends AbstractGame
         // One pending request adds exactly one projectile. FallingStone is used while the stone
         // window is open, StoneFireMonster while the hit window is open, and StoneMonster
         // otherwise.
-        if(pendingSpawnEffect == true) {
-        	if(stoneEffectPending) {
+        if(pendingStone == true) {
+        	if(iceActive) {
                 monsterListA.add(new FallingStone(this.resources3, this));
-                if(getFrameCount() - lastEffectFrame > GameConstants.stoneEffectFrames) {
-                	stoneEffectPending = false;
+                if(getFrameCount() - iceStartFrame > GameConstants.stoneEffectFrames) {
+                	iceActive = false;
                 }
-        	} else if(hitEffectActive) {
+        	} else if(fireStonesActive) {
                 monsterListA.add(new StoneFireMonster(this.resources3, this));
-                if(getFrameCount() - lastHitFrame > GameConstants.hitEffectFrames) {
-                	hitEffectActive = false;
+                if(getFrameCount() - fireStonesStartFrame > GameConstants.hitEffectFrames) {
+                	fireStonesActive = false;
                 }
         	} else {
                 monsterListA.add(new StoneMonster(this.resources3, this));
         	}
-        	pendingSpawnEffect = false;  
+        	pendingStone = false;  
         }
         // While fire is active, a FireMonster is added on every fourth frame (a gap of more than
         // 3) until hitEffectFrames have passed since setLastFireFrame.
@@ -1257,16 +1257,16 @@ public final class PrincessGame2 extends AbstractGame
 		return attackTypeZ;
 	}
 	
-	public int getArcheryRate() {
-		return archeryRate;
+	public int getLane() {
+		return lane;
 	}
 	
 	public int getUpgradeLevel() {
 		return upgradeLevel;
 	}
 	
-	public void setArcheryRate(int archeryRate) {
-		this.archeryRate = archeryRate;
+	public void setLane(int lane) {
+		this.lane = lane;
 	}
 	 
 	public void playArcherySound() {

@@ -196,7 +196,7 @@ public final class BeagleMonster implements Monster {
 			frameIndex = 1;
 		}
 		
-		if(!gameView.isSkillUsed()){
+		if(!gameView.isMonsterAtWall()){
 			
 		// 쓰러지거나 얼지 않았을 때는
 		if(dead ==false && frozen == false){
@@ -276,29 +276,29 @@ public final class BeagleMonster implements Monster {
 			
 			// 스킬 사용시
 			if((attackTicks / frameDuration) >= 5){
-				if((lane+1) > gameView.getArcheryRate()){
-					lane = gameView.getArcheryRate();
-					// The sound plays and the skill ends only on the calc where the step count
+				if((lane+1) > gameView.getLane()){
+					lane = gameView.getLane();
+					// The sound plays and the princess is hit only on the calc where the step count
 					// crosses 6.
 					if((((attackTicks + frameDelta) / frameDuration) >= 6) & ((attackTicks / frameDuration)<6)){
 						gameView.playSoundEffect2(SoundEffectType.beag_attack, 1.0f);
-						gameView.setSkillEnded();
+						gameView.hitPrincess();
 					}
-				} else if((lane+1) < gameView.getArcheryRate()){
-					lane = gameView.getArcheryRate() - 2;
+				} else if((lane+1) < gameView.getLane()){
+					lane = gameView.getLane() - 2;
 					// The step count must land exactly on 8. If a large frameDelta jumps past 8,
 					// nothing fires.
 					if((((attackTicks + frameDelta) / frameDuration) == 8) & ((attackTicks / frameDuration)<8)){
 						gameView.playSoundEffect2(SoundEffectType.beag_attack, 1.0f);
-						gameView.setSkillEnded();
+						gameView.hitPrincess();
 					}
-				} else if((lane+1) == gameView.getArcheryRate()){
-					if(gameView.getArcheryRate() == 1){
+				} else if((lane+1) == gameView.getLane()){
+					if(gameView.getLane() == 1){
 						lane = 1;
-					} else if (gameView.getArcheryRate() == 4){
+					} else if (gameView.getLane() == 4){
 						lane = 2;
 					} else {
-						lane = gameView.getArcheryRate();
+						lane = gameView.getLane();
 					}
 				}
 				
@@ -315,9 +315,9 @@ public final class BeagleMonster implements Monster {
 			}
 		}
 		
-		// Calls requestSkill() on every calc while the living beagle is above laneY+90.
+		// Calls reachWall() on every calc while the living beagle is above laneY+90.
 		if(posY < GameConstants.laneY[lane+1]+90 && dead == false){
-			gameView.requestSkill();
+			gameView.reachWall();
 		}
 		
 	}
@@ -372,9 +372,9 @@ public final class BeagleMonster implements Monster {
 							frameIndex++;
 						}
 					}
-					// stepCounter does not advance while the skill is in use. Outside it, the hit
+					// stepCounter does not advance while a monster is at the wall. Outside it, the hit
 					// pose lasts 9 draws after setCollisionTimes resets the counter to 0.
-					if (!gameView.isSkillUsed()) {
+					if (!gameView.isMonsterAtWall()) {
 						stepCounter++;
 					}
 					

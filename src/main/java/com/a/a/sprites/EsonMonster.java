@@ -18,7 +18,7 @@ import com.a.a.prefs.GameConstants;
 /**
  * Climbing monster that walks up one of four lanes. A hit count of hitThreshold or more plays the
  * dissolve and drops it. A hit count above GameConstants.freezeHits freezes it and then shatters
- * it. Near the top it triggers the scene skill and attacks.
+ * it. Near the top it reaches the wall and attacks.
  */
 public final class EsonMonster implements Monster{
 	private static final int[] esonFrames = { R.drawable.eson_1, R.drawable.eson_2, R.drawable.eson_3, R.drawable.eson_2 };
@@ -169,9 +169,9 @@ public final class EsonMonster implements Monster{
 			startFrame = this.scene.getFrameCount() - 1;
 			cycleTime = 1;
           }  
-		// While the scene skill is in use, walking, freezing and falling all pause. Only the
+		// While a monster is at the wall, walking, freezing and falling all pause. Only the
 		// attack branch below runs.
-		if(!scene.isSkillUsed()){
+		if(!scene.isMonsterAtWall()){
 			if (!hit && !dying) {
 	          	// The monster moves up 23 px each time the body leaves frame 1 or 3, so 46 px per
 	          	// walk cycle.
@@ -240,11 +240,11 @@ public final class EsonMonster implements Monster{
 		    } else if ((attackTimer / frameDuration) >= 5) {//遲五幀出現攻擊
 				if((attackTimer / frameDuration) >= 10 && attackCount==0){
 					scene.playSoundEffect2(SoundEffectType.eson_attack,1.0f);
-					scene.setSkillEnded();
+					scene.hitPrincess();
 					attackCount++;
 				}
-			// lane + 1 indexes laneY, so getArcheryRate() must lie between 1 and 4 here.
-			this.lane = this.scene.getArcheryRate()-1; 
+			// lane + 1 indexes laneY, so getLane() must lie between 1 and 4 here.
+			this.lane = this.scene.getLane()-1; 
 			
 			if (this.lane == 0) {
 				laneX2 = 40;
@@ -258,10 +258,10 @@ public final class EsonMonster implements Monster{
 			
 			posY = GameConstants.laneY[this.lane + 1]-20;
 		} 
-		// Requests the skill on every call while the monster is within 90 px below its lane line
+		// Reaches the wall on every call while the monster is within 90 px below its lane line
 		// and not hit.
 		if (posY < GameConstants.laneY[this.lane + 1]+90 && !hit) {			
-			this.scene.requestSkill();					
+			this.scene.reachWall();					
 		}
 	}
 	
@@ -314,8 +314,8 @@ public final class EsonMonster implements Monster{
 							equipY3=posY+97;
 							equipY4=posY+96;
 							// Equipment pieces drift sideways at half the debris speed, and only
-							// while no skill is in use.
-							if(!scene.isSkillUsed()){
+							// while no monster is at the wall.
+							if(!scene.isMonsterAtWall()){
 								c.drawBitmap(equipBitmap1, equipX1+=(debrisVelX1/2), equipY1 , paint);
 								c.drawBitmap(equipBitmap2, equipX2+=(debrisVelX2/2), equipY2 , paint);	
 								c.drawBitmap(equipBitmap3, equipX3+=(debrisVelX3/2), equipY3 , paint);

@@ -81,7 +81,7 @@ public final class FallingStone implements Monster {
 		+ 15; // Offset for centering
 
 	// Starts 175 px below the lane Y of the princess.
-	this.stoneY = GameConstants.LANE_Y[this.gameState.getArcheryRate()] + 167 + (8); // Starting Y
+	this.stoneY = GameConstants.LANE_Y[this.gameState.getLane()] + 167 + (8); // Starting Y
     }
 
     @Override

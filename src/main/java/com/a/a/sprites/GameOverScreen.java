@@ -134,7 +134,7 @@ public final class GameOverScreen implements Monster{
 				
 			}
 			
-		}else if(game.isMenuOpen()){
+		}else if(game.isMenuChosen()){
 			
 			// Closing for the menu also rolls the paper up, but at 0 it only marks the ad as
 			// shown.
@@ -145,7 +145,7 @@ public final class GameOverScreen implements Monster{
 			}else{
 				
 				this.currYPaper = 0;
-				game.setAdShown(true);
+				game.setLeaving(true);
 				
 			}
 			

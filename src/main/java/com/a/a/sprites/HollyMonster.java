@@ -202,7 +202,7 @@ public final class HollyMonster implements Monster {
 			this.startFrame = this.gameView.getFrameCount() - 1;
 			this.elapsedFrames = 1;
 		}
-		if(!gameView.isSkillUsed()) {
+		if(!gameView.isMonsterAtWall()) {
 			// Walks only after enough hits or more than 8 idle frames, and never while down or
 			// frozen.
 			if((hitCount >= this.hitThreshold || this.idleCount > 8) && !this.collided && !this.iced) {
@@ -275,11 +275,11 @@ public final class HollyMonster implements Monster {
 				}
 			}
 		} else if(attackTime / this.framesPerStep >= 5) {
-			this.lane = this.gameView.getArcheryRate() - 1;
-			// attackSoundCount makes the sound and setSkillEnded fire only once.
+			this.lane = this.gameView.getLane() - 1;
+			// attackSoundCount makes the sound and hitPrincess fire only once.
 			if(attackTime / this.framesPerStep >= 6 && attackSoundCount == 0) {
 				gameView.playSoundEffect2(SoundEffectType.Holly_attack, 1.0f);
-				gameView.setSkillEnded();
+				gameView.hitPrincess();
 				attackSoundCount++;
 			}
 			if(this.lane == 0) {
@@ -293,10 +293,10 @@ public final class HollyMonster implements Monster {
 			}
 
 		}
-		// Crossing 90 px below its lane line asks for the skill on every calc until it is knocked
+		// Crossing 90 px below its lane line reaches the wall on every calc until it is knocked
 		// down.
 		if(this.posY < GameConstants.laneY[this.lane + 1] + 90 && !collided) {
-			this.gameView.requestSkill();
+			this.gameView.reachWall();
 		}
 	}
 	
@@ -352,7 +352,7 @@ public final class HollyMonster implements Monster {
 					}
 				}
 				// Any hit sets idleCount back to 0 through setCollisionTimes.
-				if (!gameView.isSkillUsed()) { // idle time only advances while no skill is active
+				if (!gameView.isMonsterAtWall()) { // idle time only advances while no monster is at the wall
 					idleCount += frameDelta;
 				}
 				

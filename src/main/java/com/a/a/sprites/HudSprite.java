@@ -151,7 +151,7 @@ public final class HudSprite implements Sprite {
         canvas.drawBitmap(managerDownBitmap, 0, 615, scenePaint);
         canvas.drawBitmap(pauseBitmap, 204, 723, scenePaint);
 
-        if(engine.hasHitEffect()){
+        if(engine.isFireStonesActive()){
                 // Blink cycle: 5 frames of the normal icon, then 5 of the blink icon.
                 if (engine.getFrameCount() / 5 % 2 == 0){
                     canvas.drawBitmap(fireBitmap, fireX, fireY, scenePaint);
@@ -159,22 +159,22 @@ public final class HudSprite implements Sprite {
                     // Every blink icon is drawn offset by 10, 7 from its normal icon position.
                     canvas.drawBitmap(fireBlinkBitmap, fireX+10, fireY+7, scenePaint);
                 }
-            engine.setShieldActive(false);
+            engine.setFireStoneUsable(false);
         } else {
             // The turn has come but no stones are left, so the dimmed icon shows and the flag
             // stays off.
             if(preferences.getPropFireStone() <= 0 && engine.isFireTurn()){ //턴은 되었지만 stone이 0이어서 스킬 사용을 못할 경우는 fireBlinkBitmap으로 보여준다.
                 canvas.drawBitmap(fireBlinkBitmap, fireX + 10, fireY + 7, scenePaint);
-                engine.setShieldActive(false);
+                engine.setFireStoneUsable(false);
             } else if(engine.isFireTurn()){ //스킬을 사용할수 있는 turn도 되고 stone도 0이상일때 정상 아이콘으로 보여준다.
                 canvas.drawBitmap(fireBitmap, fireX, fireY, scenePaint);
-                engine.setShieldActive(true);
+                engine.setFireStoneUsable(true);
             } else { //나머지는 사용 불가능하다.
                 canvas.drawBitmap(fireBlinkBitmap, fireX + 10, fireY + 7, scenePaint);
-                engine.setShieldActive(false);
+                engine.setFireStoneUsable(false);
                 // Advances only once the last hit is older than the active time plus the blink
                 // time.
-                if (engine.getFrameCount() - engine.getLastHitFrame() > GameConstants.FIRE_ACTIVE_TIME + GameConstants.FIRE_BLINK_TIME) {
+                if (engine.getFrameCount() - engine.getFireStonesStartFrame() > GameConstants.FIRE_ACTIVE_TIME + GameConstants.FIRE_BLINK_TIME) {
                     engine.advanceFireCounter();
                 }
             }
@@ -184,29 +184,29 @@ public final class HudSprite implements Sprite {
         canvas.drawText("" + preferences.getPropFireStone(), fireX + 43, fireY + 45, smallDarkPaint);
         canvas.drawText("" + preferences.getPropFireStone(), fireX + 42, fireY + 44, smallLightPaint);
 
-        if(engine.isStoneEffectPending()){
+        if(engine.isIceActive()){
             if (engine.getFrameCount() / 5 % 2 == 0){
                 canvas.drawBitmap(iceBitmap, iceX, iceY, scenePaint);
             } else {
                 canvas.drawBitmap(iceBlinkBitmap, iceX+10, iceY+7, scenePaint);
             }
-            engine.setGameEndFlag(false);
+            engine.setIceUsable(false);
         } else {
-            // Same rule as the fire icon, with the archery turn and the ice screen count as the
+            // Same rule as the fire icon, with the ice turn and the ice screen count as the
             // stock.
-            if(preferences.getPropIceScreen() <= 0 && engine.isArcheryTurn()){
+            if(preferences.getPropIceScreen() <= 0 && engine.isIceTurn()){
                 canvas.drawBitmap(iceBlinkBitmap, iceX + 10, iceY + 7, scenePaint);
-                engine.setGameEndFlag(false);
-            } else if(engine.isArcheryTurn()){
+                engine.setIceUsable(false);
+            } else if(engine.isIceTurn()){
                 canvas.drawBitmap(iceBitmap, iceX, iceY, scenePaint);
-                engine.setGameEndFlag(true);
+                engine.setIceUsable(true);
             } else {
                 canvas.drawBitmap(iceBlinkBitmap, iceX + 10, iceY + 7, scenePaint);
-                engine.setGameEndFlag(false);
-                engine.setSpecialActive(false);
-                engine.resetSpecialCounter();
-                if (engine.getFrameCount() - engine.getEffectFrame() > GameConstants.ICE_ACTIVE_TIME + GameConstants.ICE_BLINK_TIME) {
-                    engine.advanceArcheryCounter();
+                engine.setIceUsable(false);
+                engine.setIceRequested(false);
+                engine.resetIceEffectCount();
+                if (engine.getFrameCount() - engine.getIceStartFrame() > GameConstants.ICE_ACTIVE_TIME + GameConstants.ICE_BLINK_TIME) {
+                    engine.advanceIceCounter();
                 }
             }
         }
@@ -219,22 +219,22 @@ public final class HudSprite implements Sprite {
             } else {
                 canvas.drawBitmap(fireRainBlinkBitmap, fireScreenX + 10, fireScreenY + 7, scenePaint);
             }
-             engine.setBossActive(false);
+             engine.setFireRainUsable(false);
         } else {
-            // Same rule again for the fire screen, using the skill turn and the fire screen count.
-            if(preferences.getPropFireScreen() <= 0 && engine.isSkillTurn()){
+            // Same rule again for the fire screen, using the fire rain turn and the fire screen count.
+            if(preferences.getPropFireScreen() <= 0 && engine.isFireRainTurn()){
                 canvas.drawBitmap(fireRainBlinkBitmap, fireScreenX + 10, fireScreenY + 7, scenePaint);
-                engine.setBossActive(false);
-            } else if(engine.isSkillTurn()){
+                engine.setFireRainUsable(false);
+            } else if(engine.isFireRainTurn()){
                 canvas.drawBitmap(fireRainBitmap, fireScreenX, fireScreenY, scenePaint);
-                engine.setBossActive(true);
+                engine.setFireRainUsable(true);
             } else {
                 canvas.drawBitmap(fireRainBlinkBitmap, fireScreenX + 10, fireScreenY + 7, scenePaint);
-                engine.setBossActive(false);
-                engine.setBonusActive(false);
-                engine.resetBonusCounter();
+                engine.setFireRainUsable(false);
+                engine.setFireRainRequested(false);
+                engine.resetFireRainEffectCount();
                 if (engine.getFrameCount() - engine.getLastFireFrame() > GameConstants.FIRE_SCREEN_ACTIVE_TIME + GameConstants.FIRE_SCREEN_BLINK_TIME) {
-                    engine.advanceSkillCounter();
+                    engine.advanceFireRainCounter();
                 }
             }
         }

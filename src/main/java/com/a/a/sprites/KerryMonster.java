@@ -18,7 +18,7 @@ import com.a.a.prefs.GameConstants;
 /**
  * Climbing monster. It climbs its lane from the bottom edge. Enough hits knock it down,
  * FREEZE_HITS hits encase it in ice, and one more hit shatters the ice. At the top of the lane it
- * requests the skill and plays a jump animation.
+ * reaches the wall and plays a jump animation.
  */
 public final class 
 KerryMonster implements Monster {
@@ -110,7 +110,7 @@ KerryMonster implements Monster {
             cycleTime = 1;
         }
 
-        if (!gameView.isSkillUsed()) {
+        if (!gameView.isMonsterAtWall()) {
             // Climbing happens only after the hit pose has shown for more than 8 draws.
             if ((collisionCount >= collisionThreshold || idleTicks > 8) && !hit && !landed) {
                 // posY only moves when the frame changes while leaving kerry_2. That gives one 23
@@ -183,12 +183,12 @@ KerryMonster implements Monster {
             // jumpTicks advances only in draw. This switch therefore waits until draw has played
             // five jump frames.
             if ((jumpTicks / framesPerStep) >= 5) {
-                // The lane becomes the one given by getArcheryRate, which is 1-based.
-                lane = gameView.getArcheryRate() - 1;
+                // The lane becomes the one given by getLane, which is 1-based.
+                lane = gameView.getLane() - 1;
 
                 if ((jumpTicks / framesPerStep) >= 5 && attackPlayed == 0) {
                     gameView.playSoundEffect2(SoundEffectType.kerry_attack, 1.0f);
-                    gameView.setSkillEnded();
+                    gameView.hitPrincess();
                     attackPlayed++;
                 }
 
@@ -204,10 +204,10 @@ KerryMonster implements Monster {
             }
         }
 
-        // Checked every calc, so the skill keeps being requested while the monster is at the top
+        // Checked every calc, so the wall keeps being reached while the monster is at the top
         // and not hit.
         if (posY < GameConstants.ROW_Y[lane + 1] + 90 && !hit) {
-            gameView.requestSkill();
+            gameView.reachWall();
         }
 
     }
@@ -258,8 +258,8 @@ KerryMonster implements Monster {
                     cycleTime += 1;
                 }
 
-                // The pose counter is frozen while the skill runs.
-                if (!gameView.isSkillUsed()) {
+                // The pose counter is frozen while a monster is at the wall.
+                if (!gameView.isMonsterAtWall()) {
                     idleTicks++;
                 }
                 // The axe shows only once the monster is at least 140 px below its row.

@@ -133,19 +133,19 @@ public final class MenuPanel implements Monster {
         	
         	if (scrollOffset<=2){
         		
-        		gameState.setSpecialReady(false);
+        		gameState.setPauseMenuReady(false);
         		gameState.setPause(false);
         		gameState.resetPauseCounter();
         	}
         }else{
         	
-        	if (gameState.isMenuOpen()){
+        	if (gameState.isMenuChosen()){
 	        	if (scrollOffset >= 0)
 	            	scrollOffset -= scrollSpeed * frameDelta; 
 	        	
 	        	
 	        	if (scrollOffset<=2)
-	        		gameState.setAdShown(true);
+	        		gameState.setLeaving(true);
 
         	}else{
         		// evaluate scroll movement to open menu
@@ -156,7 +156,7 @@ public final class MenuPanel implements Monster {
             		// reads 4, 8 ... 32, then 36 would overshoot, so it is pinned at 34 and
             		// special ready is raised.
             		scrollOffset = 34;
-            		gameState.setSpecialReady(true);
+            		gameState.setPauseMenuReady(true);
             	}
             		
         	}
@@ -286,7 +286,7 @@ public final class MenuPanel implements Monster {
 	public int inScreen() {
         // Returns 0 while paused unless exit was requested, and 1 otherwise, the value
         // FallingStone.inScreen returns for a stone that is off screen.
-        if (gameState.isPause() && !gameState.isExitRequested()) {
+        if (gameState.isPause() && !gameState.isShopOpen()) {
             return 0;
         }
 		return 1;

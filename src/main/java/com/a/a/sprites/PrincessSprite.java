@@ -15,7 +15,7 @@ import com.IxraRex.game.basic.sound.SoundEffectType;
 import com.a.a.prefs.GameConstants;
 
 /**
- * Draws the princess in one of three states, checked in order: flying once the skill has ended,
+ * Draws the princess in one of three states, checked in order: flying once a monster has hit her,
  * standing, or throwing while a restart is pending. The high-score archer and banner are drawn on
  * top.
  */
@@ -119,13 +119,13 @@ public final class PrincessSprite implements Sprite {
 	int myFrame;
 
 	// The fly animation, ends the game when finished
-	if (gameState.isSkillEnded()) {
+	if (gameState.isPrincessHit()) {
 	    // Six fly frames of 8 timer units each; the game is ended once the timer reaches 8 * 6 - 1
 	    // = 47.
 	    myFrame = (int) ((flyTimer / flyFrameLength) % (flyFrames.length));
 	    this.flyBitmap = BitmapRes.getBitmap1(this.flyFrames, "princess_fly_", myFrame, false);
 	    canvas.drawBitmap(this.flyBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getArcheryRate()], paint);
+		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
 	    if (!gameState.isGameOver()) {
 		// The crossing test plays the fly sound once, on the update that carries the timer past 5.
 		if (flyTimer + frameDelta >= 5 && flyTimer < 5) {
@@ -139,36 +139,36 @@ public final class PrincessSprite implements Sprite {
 		gameState.requestGameOver();
 	    }
 	} // Second, the standing animation while not throwing
-	else if (!gameState.isPendingRestart()) {
+	else if (!gameState.isThrowRequested()) {
 	    // The cast truncates, so interval 4.5 holds each stand frame for 4 frames and 2.5 for 2.
 	    this.standBitmap = BitmapRes.getBitmap(this.resources, this.standFrames, STAND_FRAMES,
 		    gameState.getFrameCount() / (int) throwInterval, true);
 	    canvas.drawBitmap(this.standBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getArcheryRate()], paint);
+		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
 	} else { // Finally, the Throw Sprite animation
 	    myFrame = (int) ((throwTimer / throwInterval) % (THROW_FRAMES.length));
 	    this.throwBitmap = BitmapRes.getBitmap(this.resources, this.throwFrames,
 		    THROW_FRAMES, myFrame, true);
 	    canvas.drawBitmap(this.throwBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getArcheryRate()], paint);
+		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
 	    /* Advance the throw timer */
 	    throwTimer += frameDelta;
 
 	    // draw the stone being thrown
-	    if (gameState.isStoneEffectPending()) {
+	    if (gameState.isIceActive()) {
 		if (myFrame == 0)
 		    canvas.drawBitmap(
 			    iceBitmap,
 			    gameState.getPlayerX() + 8,
 			    GameConstants.LANE_Y[this.gameState
-				    .getArcheryRate()] - 32 - 5, paint);
+				    .getLane()] - 32 - 5, paint);
 		else if (myFrame == 1)
 		    canvas.drawBitmap(
 			    iceBitmap,
 			    gameState.getPlayerX() + 8,
 			    GameConstants.LANE_Y[this.gameState
-				    .getArcheryRate()] + 48 - 6, paint);
-	    } else if (gameState.hasHitEffect()) {
+				    .getLane()] + 48 - 6, paint);
+	    } else if (gameState.isFireStonesActive()) {
 		if (myFrame == 0) {
 		    this.fireBitmap = BitmapRes.getBitmap(this.resources, this.fireFrames,
 			    STONE_FIRE_FRAMES, gameState.getFrameCount() / 2, true);
@@ -176,7 +176,7 @@ public final class PrincessSprite implements Sprite {
 			    this.fireBitmap,
 			    gameState.getPlayerX() + 8,
 			    GameConstants.LANE_Y[this.gameState
-				    .getArcheryRate()] - 48, paint);
+				    .getLane()] - 48, paint);
 		} else if (myFrame == 1) {
 		    this.fireBitmap = BitmapRes.getBitmap(this.resources, this.fireFrames,
 			    STONE_FIRE_FRAMES, gameState.getFrameCount() / 2, true);
@@ -184,7 +184,7 @@ public final class PrincessSprite implements Sprite {
 			    this.fireBitmap,
 			    gameState.getPlayerX() + 8,
 			    GameConstants.LANE_Y[this.gameState
-				    .getArcheryRate()] + 48 - 6, paint);
+				    .getLane()] + 48 - 6, paint);
 		}
 
 	    }
@@ -196,7 +196,7 @@ public final class PrincessSprite implements Sprite {
 	    }
 
 	    if (fireCount != 0) {
-		gameState.setHitPending(false);
+		gameState.setStonePending(false);
 	    }
 
 	    // Together with the fireCount check above, hit pending is true for exactly one draw, the
@@ -204,17 +204,17 @@ public final class PrincessSprite implements Sprite {
 	    if (throwTimer >= this.throwInterval * 2 // second frame done,
 		    && throwTimer - frameDelta < this.throwInterval * 2
 		    && fireCount == 0) { // signal the hit once
-		gameState.setHitPending(true);
+		gameState.setStonePending(true);
 		fireCount++;
 	    } else {
-		gameState.setHitPending(false);
+		gameState.setStonePending(false);
 		fireCount = 0;
 	    }
 
 	    // Clearing pending restart sends the next draw back to the standing branch.
 	    if (throwTimer >= 3 * this.throwInterval) { // throw animation
 							// completed, reset timer
-		gameState.setPendingRestart(false);
+		gameState.setThrowRequested(false);
 		throwTimer = 0;
 	    }
 
@@ -241,8 +241,8 @@ public final class PrincessSprite implements Sprite {
 		    canvas.drawBitmap(this.newHighscoreBitmap, 0, 0, paint);
 		}
 
-		// The archer freezes while paused or while the skill is in use.
-		if (gameState.isPause() == false && !gameState.isSkillUsed()) {
+		// The archer freezes while paused or while a monster is at the wall.
+		if (gameState.isPause() == false && !gameState.isMonsterAtWall()) {
 
 		    archeryTimer += frameDelta;
 
@@ -265,12 +265,12 @@ public final class PrincessSprite implements Sprite {
 		if (archeryTimer >= 15 && archeryTimer - frameDelta < 15) {
 		    // Spawn pending is a one-draw pulse at the crossing of 15; setDragY receives the
 		    // archer's centre x less 15.
-		    gameState.setSpawnPending(true);
+		    gameState.setFireballPending(true);
 		    gameState.setDragY(sawyerX + (this.archeryBitmap.getWidth() / 2)
 			    - 15);
 		    gameState.playArcherySound();
 		} else {
-		    gameState.setSpawnPending(false);
+		    gameState.setFireballPending(false);
 		}
 
 		// A new lane is picked at the end of each cycle; calc moves it if it matches the

@@ -106,7 +106,7 @@ public final class ResultScreen implements Monster {
                 gameView.requestRedraw(true);
                 finished = true;
             }
-        } else if (!gameView.isMenuOpen()) {
+        } else if (!gameView.isMenuChosen()) {
             if (gameView.isAdShownFlag()) {
                 // Unrolls only after the ad flag is set, and stops at exactly 48. With scrollSpeed
                 // 4 and frameDelta 1 that takes 12 calcs, then game over is marked done.
@@ -122,7 +122,7 @@ public final class ResultScreen implements Monster {
                 scrollOffset -= (float) (scrollSpeed * frameDelta);
             }
             if (scrollOffset <= 2.0f) {
-                gameView.setAdShown(true);
+                gameView.setLeaving(true);
             }
         }
 

@@ -182,7 +182,7 @@ public final class ShopMonster implements Monster {
 	public final synchronized void calc() {
 		frameDelta = engine.getFrameCount1() - lastFrameCount;
 		lastFrameCount = engine.getFrameCount1();
-		if(engine.isSpecialFlagSet()) {
+		if(engine.isConfirmationShown()) {
 			// Writes the shared static NUM_BUTTON_Y, so draw and every other reader use 322 or 342
 			// from this frame on.
 			GameConstants.NUM_BUTTON_Y = 322;
@@ -190,7 +190,7 @@ public final class ShopMonster implements Monster {
 		else {
 			GameConstants.NUM_BUTTON_Y = 342;
 		}
-		if(engine.isFinalWave()) {
+		if(engine.isShopClosing()) {
 			// Closing runs at 4 units per frame down to 0. At 0 the shop flags are cleared and
 			// state 4 lets inScreen free the images.
 			if (scrollOffset - scrollSpeed * frameDelta >= 0) {
@@ -199,45 +199,45 @@ public final class ShopMonster implements Monster {
 				scrollOffset = 0;
 			}
 			if(scrollOffset == 0) {
-				engine.setMenuOpen(false);
-				engine.setAdShown(false);
-				engine.setSkillAbility(false);
-				engine.setFinalWave(false);
-				engine.setExitRequested(false);
+				engine.setMenuChosen(false);
+				engine.setLeaving(false);
+				engine.setShopReady(false);
+				engine.setShopClosing(false);
+				engine.setShopOpen(false);
 				engine.resetMenuCounter();
 				state = 4;
 			}
 		} else {
-			if (engine.isExitRequested())
+			if (engine.isShopOpen())
 			{
-				// Opening from 0 reaches 48 in 12 frames at 4 per frame. Skill ability turns on
+				// Opening from 0 reaches 48 in 12 frames at 4 per frame. The shop is ready
 				// only on the first frame that would pass 48.
 				if (scrollOffset + scrollSpeed * frameDelta <= 48) //스크롤 값은 0이 처음 값
 					scrollOffset += scrollSpeed * frameDelta;
 				else {
 					scrollOffset = 48;
-					engine.setSkillAbility(true);
+					engine.setShopReady(true);
 				}
 			}
 		}
 		// Gold left after the quantities already chosen, each times its price, must cover one more
 		// item, and the owned count plus one must stay below 100. Example with every price at 100:
 		// gold 500 with 3 stones chosen leaves 200, so one more is allowed.
-		if(preferences.getGold() - engine.getScoreBonus() * GameConstants.FIRE_STONE_PRICE - engine.getComboBonus() * GameConstants.FIRE_SCREEN_PRICE - engine.getBonusCount()* GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_STONE_PRICE && preferences.getPropFireStone() + 1 < 100) {
-			engine.setSkillReady(true);
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens()* GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_STONE_PRICE && preferences.getPropFireStone() + 1 < 100) {
+			engine.setFireStoneAffordable(true);
 		}
 		else {
-			engine.setSkillReady(false);
+			engine.setFireStoneAffordable(false);
 		}
-		// Same check for one more fire screen; the result goes to setBossDefeated.
-		if(preferences.getGold() - engine.getScoreBonus() * GameConstants.FIRE_STONE_PRICE - engine.getComboBonus() * GameConstants.FIRE_SCREEN_PRICE - engine.getBonusCount() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_SCREEN_PRICE && preferences.getPropFireScreen() + 1 < 100) {
-			engine.setBossDefeated(true);
+		// Same check for one more fire screen; the result goes to setFireScreenAffordable.
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_SCREEN_PRICE && preferences.getPropFireScreen() + 1 < 100) {
+			engine.setFireScreenAffordable(true);
 		}
 		else {
-			engine.setBossDefeated(false);
+			engine.setFireScreenAffordable(false);
 		}
 		// Same check for one more ice screen; the result goes to setRetreating.
-		if(preferences.getGold() - engine.getScoreBonus() * GameConstants.FIRE_STONE_PRICE - engine.getComboBonus() * GameConstants.FIRE_SCREEN_PRICE - engine.getBonusCount() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.ICE_SCREEN_PRICE && preferences.getPropIceScreen() + 1 < 100) {
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.ICE_SCREEN_PRICE && preferences.getPropIceScreen() + 1 < 100) {
 			engine.setRetreating(true);
 		}
 		else {
@@ -273,7 +273,7 @@ public final class ShopMonster implements Monster {
 		canvas.clipRect(0, reelY + reelBitmap.getHeight() / 2, 480, mirroredReelY + reelBitmap.getHeight() / 2);
 		canvas.drawBitmap(propBitmap, 92, 178, scenePaint);
 		canvas.drawBitmap(sawyerBitmap, 92, 486, scenePaint);
-		if(!engine.isSpecialFlagSet()) {
+		if(!engine.isConfirmationShown()) {
 		canvas.drawBitmap(numButtonBitmap, GameConstants.NUM_BUTTON_X1, GameConstants.NUM_BUTTON_Y, scenePaint);
 		canvas.drawBitmap(numButtonBitmap, GameConstants.NUM_BUTTON_X2, GameConstants.NUM_BUTTON_Y, scenePaint);
 		canvas.drawBitmap(numButtonBitmap, GameConstants.NUM_BUTTON_X3, GameConstants.NUM_BUTTON_Y, scenePaint);
@@ -298,23 +298,23 @@ public final class ShopMonster implements Monster {
 		drawNumber(canvas, preferences.getGold(), 325, 182, false);
 		// Counts under 10 shift 20 px and counts under 100 shift 15 px to center on the button.
 		// 100 or more is not drawn.
-		if(engine.getScoreBonus() < 10) {
-			drawNumber(canvas, engine.getScoreBonus(), GameConstants.NUM_BUTTON_X1 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
+		if(engine.getFireStones() < 10) {
+			drawNumber(canvas, engine.getFireStones(), GameConstants.NUM_BUTTON_X1 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		else if(engine.getScoreBonus() < 100) {
-			drawNumber(canvas, engine.getScoreBonus(), GameConstants.NUM_BUTTON_X1 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
+		else if(engine.getFireStones() < 100) {
+			drawNumber(canvas, engine.getFireStones(), GameConstants.NUM_BUTTON_X1 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		if(engine.getComboBonus() < 10) {
-			drawNumber(canvas, engine.getComboBonus(), GameConstants.NUM_BUTTON_X2 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
+		if(engine.getFireScreens() < 10) {
+			drawNumber(canvas, engine.getFireScreens(), GameConstants.NUM_BUTTON_X2 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		else if(engine.getComboBonus() < 100) {
-			drawNumber(canvas, engine.getComboBonus(), GameConstants.NUM_BUTTON_X2 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
+		else if(engine.getFireScreens() < 100) {
+			drawNumber(canvas, engine.getFireScreens(), GameConstants.NUM_BUTTON_X2 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		if(engine.getBonusCount() < 10) {
-			drawNumber(canvas, engine.getBonusCount(), GameConstants.NUM_BUTTON_X3 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
+		if(engine.getIceScreens() < 10) {
+			drawNumber(canvas, engine.getIceScreens(), GameConstants.NUM_BUTTON_X3 + 20, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
-		else if(engine.getBonusCount() < 100) {
-			drawNumber(canvas, engine.getBonusCount(), GameConstants.NUM_BUTTON_X3 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
+		else if(engine.getIceScreens() < 100) {
+			drawNumber(canvas, engine.getIceScreens(), GameConstants.NUM_BUTTON_X3 + 15, GameConstants.NUM_BUTTON_Y + 5, false);
 		}
 
 		canvas.restore();

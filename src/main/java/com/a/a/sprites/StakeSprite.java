@@ -146,7 +146,7 @@ public final class StakeSprite implements Sprite {
     // when the animation ends in draw.
     if (cachedCount1 != gameView.getAttackTypeW() || cachedCount2 != gameView.getAttackTypeX()
         || cachedCount3 != gameView.getAttackTypeY() || cachedCount4 != gameView.getAttackTypeZ()) {
-      gameView.setStageClearing(true);
+      gameView.setStakesFalling(true);
     }
   }
 
@@ -169,7 +169,7 @@ public final class StakeSprite implements Sprite {
     for (i = 0; i < gameView.getAttackTypeZ(); i++)
       canvas.drawBitmap(stakeBitmap4, GameConstants.laneX[4], GameConstants.laneY[i], paint);
 
-    if (gameView.isStageClearing()) {
+    if (gameView.isStakesFalling()) {
       // Only rows from the new count up to the cached count animate, which are the stakes just
       // removed.
       for (i = gameView.getAttackTypeW(); i < cachedCount1; i++)
@@ -191,7 +191,7 @@ public final class StakeSprite implements Sprite {
       if (animFrame <= 20)
         animFrame++;
       if (animFrame == 20) {
-        gameView.setStageClearing(false);
+        gameView.setStakesFalling(false);
         cachedCount1 = gameView.getAttackTypeW();
         cachedCount2 = gameView.getAttackTypeX();
         cachedCount3 = gameView.getAttackTypeY();

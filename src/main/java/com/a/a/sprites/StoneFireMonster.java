@@ -41,9 +41,9 @@ public final class StoneFireMonster implements Monster{
 		paint = this.scene.getPaint();
 		lastFrameCount = this.scene.getFrameCount();
 		// Starts 15 px right of the player with ±8 px jitter, below the lane picked by
-		// getArcheryRate().
+		// getLane().
 		stoneX = this.scene.getPlayerX() + (int) (Math.random() * 16 - 8) + 15;	
-		stoneY=GameConstants.laneY[this.scene.getArcheryRate()]+175;		
+		stoneY=GameConstants.laneY[this.scene.getLane()]+175;		
 	}
 
 	@Override

@@ -43,13 +43,13 @@ public final class TrickEffect implements Monster {
 		// With frameStep 8 this returns 1 only once elapsed passes 32 frames; until then it
 		// returns 0.
 		if(elapsed > frameStep * 4){ 
-			game.setLastHitFrame(game.getFrameCount());
+			game.setFireStonesStartFrame(game.getFrameCount());
 			game.advanceFireCounter();
-			game.setSpawnLocked(false);
-			game.resetAdCounter();
+			game.setFireStoneRequested(false);
+			game.resetFireStoneEffectCount();
 			
 			// The fire rain's TricksMonster shows the same images: they stay while it is on.
-			if(!game.isBonusActive()) {
+			if(!game.isFireRainRequested()) {
 			BitmapRes.removeImage("f_tricks1.png");
 			BitmapRes.removeImage("f_tricks2.png");
 			BitmapRes.removeImage("f_tricks3.png");

@@ -63,7 +63,7 @@ public final class TricksMonster implements Monster{
 		elapsed += frameDelta;
 		// Fading runs only while no bonus is active. Alpha drops 15 per call and stops at 0: 255,
 		// 240, and so on down to 15, then 0.
-		if (!this.scene.isBonusActive()) {
+		if (!this.scene.isFireRainRequested()) {
 			if (alpha-15 > 1) {
 				alpha -= 15;
 			} else {
@@ -113,15 +113,15 @@ public final class TricksMonster implements Monster{
 	@Override
 	public int inScreen() {
 		boolean r= false;	
-		// Once the intro has ended, this records the fire frame and advances the skill counter
+		// Once the intro has ended, this records the fire frame and advances the fire rain counter
 		// exactly once, guarded by hitCount.
 		if(elapsed > interval*4 && hitCount == 0){
 			this.scene.setLastFireFrame(this.scene.getFrameCount());
-			scene.advanceSkillCounter();			
+			scene.advanceFireRainCounter();			
 			hitCount += 1;
 		}else if (alpha == 0){
 			// The fire stones' TrickEffect shows the same intro images: they stay while it is on.
-			if(!this.scene.isSpawnLocked()) {
+			if(!this.scene.isFireStoneRequested()) {
 			BitmapRes.removeImage("f_tricks1.png");
 			BitmapRes.removeImage("f_tricks2.png");
 			BitmapRes.removeImage("f_tricks3.png");

@@ -59,7 +59,7 @@ public final class TricksMonster2 implements Monster {
 				- this.lastFrame;
 		lastFrame = this.gameView.getFrameCount();
 		elapsed += frameDelta;
-		if (!gameView.isSpecialActive()) {
+		if (!gameView.isIceRequested()) {
 			// Fades 15 per calc down to 0. From 255 it reaches 0 after 17 calls.
 			if (alpha - 15 > 1) {
 				alpha -= 15;
@@ -103,8 +103,8 @@ public final class TricksMonster2 implements Monster {
 		// exitTriggered makes the effect frame and archery advance happen once, the first time
 		// this is called after the intro.
 		if (this.elapsed > this.interval * 4 && exitTriggered == 0) {
-			this.gameView.setEffectFrame(this.gameView.getFrameCount());
-			this.gameView.advanceArcheryCounter();
+			this.gameView.setIceStartFrame(this.gameView.getFrameCount());
+			this.gameView.advanceIceCounter();
 			exitTriggered++;
 		} else if (alpha == 0) {
 			BitmapRes.removeImage("i_tricks1.png");

@@ -76,7 +76,7 @@ public class GameControlsTest {
         // the monster climbs in a lane the test doesn't know: a stone down each lane
         for (int lane = 1; lane <= 4; lane++) {
             player.tap(GameConstants.laneX[lane] + 40, 400).step(16);
-            assertEquals(lane, game.getArcheryRate());
+            assertEquals(lane, game.getLane());
             assertEquals(GameConstants.laneX[lane] + 10, game.getPlayerX(), 0);
         }
         stepUntil(() -> game.getCurrentScore() > 0, 40);
@@ -158,10 +158,10 @@ public class GameControlsTest {
         assertEquals(0, prefs.getPropFireStone());
         assertEquals(0, prefs.getPropIceScreen());
         assertEquals(0, prefs.getPropFireScreen());
-        assertTrue(game.isSpawnLocked() && game.isSpecialActive() && game.isBonusActive());
+        assertTrue(game.isFireStoneRequested() && game.isIceRequested() && game.isFireRainRequested());
         // after their intros: fire stones, ice stones and the fire rain
         player.step(40);
-        assertTrue(game.hasHitEffect() && game.isStoneEffectPending() && game.isFireActive());
+        assertTrue(game.isFireStonesActive() && game.isIceActive() && game.isFireActive());
         // the rain and the ice fade out when they end, and let their images go
         Bitmap rain = BitmapRes.loadImage("fr_tricksdown1.png");
         Bitmap ice = BitmapRes.loadImage("i_tricks_down.png");
@@ -173,7 +173,7 @@ public class GameControlsTest {
         player.step(2);
         player.tap(445, 420).step(170);
         player.tap(445, 220).step(40);
-        assertFalse(game.isSpawnLocked());
+        assertFalse(game.isFireStoneRequested());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class GameControlsTest {
         play(1);
         for (int i = 0; i < 2; i++) {
             player.tap(240, 760);
-            stepUntil(game::isSpecialReady, 20);
+            stepUntil(game::isPauseMenuReady, 20);
             long frame = game.getFrameCount();
             boolean music = DataPreferences.isMusicControl(player.activity());
             player.tap(177, 508).step(3);
@@ -198,26 +198,26 @@ public class GameControlsTest {
     public void inGameShopBuysWhatWasChosenAndClosesBackToThePauseMenu() throws Exception {
         play(1);
         player.tap(240, 760);
-        stepUntil(game::isSpecialReady, 20);
+        stepUntil(game::isPauseMenuReady, 20);
         player.tap(240, 367);
-        stepUntil(game::isAbilityReady, 20);
+        stepUntil(game::isShopReady, 20);
         // gold 10 buys two fire stones at 5, not three
         for (int i = 0; i < 3; i++) {
             player.tap(163, 404).step(1);
         }
-        assertEquals(2, game.getScoreBonus());
+        assertEquals(2, game.getFireStones());
         player.tap(119, 404).step(1);
         player.tap(240, 457).step(1);
         assertEquals(5, prefs.getGold());
         assertEquals(2, prefs.getPropFireStone());
-        assertEquals(0, game.getScoreBonus());
-        assertTrue(game.isSpecialFlagSet());
+        assertEquals(0, game.getFireStones());
+        assertTrue(game.isConfirmationShown());
         player.tap(240, 399).step(1);
-        assertFalse(game.isSpecialFlagSet());
+        assertFalse(game.isConfirmationShown());
         player.tap(60, 111);
-        stepUntil(() -> !game.isAbilityReady(), 20);
+        stepUntil(() -> !game.isShopReady(), 20);
         player.step(20);
-        assertTrue(game.isPause() && game.isSpecialReady() && !game.isExitRequested());
+        assertTrue(game.isPause() && game.isPauseMenuReady() && !game.isShopOpen());
     }
 
     @Test
@@ -227,7 +227,7 @@ public class GameControlsTest {
         stepUntil(() -> !game.isGameOver(), 20);
         assertEquals(1, prefs.getStage());
         assertEquals(0, game.getSpawnedCount());
-        assertFalse(game.isSkillUsed());
+        assertFalse(game.isMonsterAtWall());
         stepUntil(() -> game.getSpawnedCount() > 0, 100);
     }
 
@@ -275,7 +275,7 @@ public class GameControlsTest {
     public void menuInThePauseMenuGoesBackToTheCover() throws Exception {
         play(1);
         player.tap(240, 760);
-        stepUntil(game::isSpecialReady, 20);
+        stepUntil(game::isPauseMenuReady, 20);
         player.tap(240, 440);
         stepUntil(() -> player.activity() instanceof CoverActivity, 30);
     }
