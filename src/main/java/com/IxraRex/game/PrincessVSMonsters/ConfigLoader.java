@@ -20,7 +20,7 @@ final class ConfigLoader extends Thread {
     @Override
     public final void run() {
         try {
-            final String url="http://www.promo.example/Recommendation/" + this.config.n+".txt";
+            final String url="http://www.promo.example/Recommendation/" + this.config.index+".txt";
 //Remote configuration
             final URL url1 = new URL(url);
             final URLConnection conn = url1.openConnection();
@@ -38,7 +38,7 @@ final class ConfigLoader extends Thread {
                 this.config.remoteContent = EncodingUtils.getString(ans.toByteArray(), "UTF-8");
             }
 //Fetch URL
-        } catch (Exception sb) {
+        } catch (Exception e) {
             RemoteConfig.recommendEnabled = false;
 //Cannot recommend
         }

@@ -8,13 +8,13 @@ import android.widget.Toast;
 final class CoverHandler extends Handler {
     final CoverActivity activity;
 
-    CoverHandler(CoverActivity paramCoverActivity) {
-        this.activity = paramCoverActivity;
+    CoverHandler(CoverActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case R.id.msg_game_start://There is the start message
@@ -23,7 +23,7 @@ final class CoverHandler extends Handler {
                 return;
             case R.id.msg_show_earn_coin:
                 //Display the earned coins
-                Toast.makeText(this.activity.getApplicationContext(), "Congratulations! Earned " + this.activity.earnedCoins + " coins!", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Congratulations! Earned " + this.activity.earnedCoins + " coins!", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

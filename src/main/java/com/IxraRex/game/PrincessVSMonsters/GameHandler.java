@@ -10,9 +10,9 @@ import com.a.a.prefs.AppPrefs;
 final class GameHandler extends Handler {
     final GameActivity activity;
 
-    GameHandler(GameActivity event)
+    GameHandler(GameActivity activity)
     {
-        this.activity = event;
+        this.activity = activity;
     }
 
     @Override
@@ -47,8 +47,7 @@ final class GameHandler extends Handler {
                 break;
             }
             case R.id.msg_unlock_achevement: {
-                String achievement = (String)msg.obj;
-                this.activity.unLockAchievement(achievement);
+                this.activity.unLockAchievement((String)msg.obj);
                 break;
             }
             default:

@@ -21,21 +21,19 @@ public final class MonsterCollisionChecker {
     private RectF targetRect = new RectF();
 
     //检查怪物情况，以改变场景中怪物状态
-    public final void checkCollisions(ArrayList arrayList, ArrayList arrayList2) {
+    public final void checkCollisions(ArrayList attackers, ArrayList targets) {
         // Sizes are read once, so neither list may change during the call; both must hold only
         // Monster.
-        int size = arrayList.size();
-        for (int i = 0; i < size; i++) {
-            Monster monsterArr = (Monster) arrayList.get(i);
-            this.attacker = monsterArr;
+        int attackerCount = attackers.size();
+        for (int i = 0; i < attackerCount; i++) {
+            this.attacker = (Monster) attackers.get(i);
             // Checked once per attacker, so it can still hit several targets in one pass.
-            if (!monsterArr.isCollision()) {
-                int size2 = arrayList2.size();
-                for (int i2 = 0; i2 < size2; i2++) {
-                    Monster monsterArr2 = (Monster) arrayList2.get(i2);
-                    this.target = monsterArr2;
+            if (!this.attacker.isCollision()) {
+                int targetCount = targets.size();
+                for (int j = 0; j < targetCount; j++) {
+                    this.target = (Monster) targets.get(j);
                     //判断怪物是否已被碰撞
-                    if (!monsterArr2.isCollision()) {
+                    if (!this.target.isCollision()) {
                         this.attacker.getRect(this.attackerRect);
                         this.target.getRect(this.targetRect);
                         //判断两个矩形是否分离（右侧、左侧、上方、下方）

@@ -15,18 +15,18 @@ public final class RemoteConfig {
     public static String configVersion = "1";
     public String packageName = "com.IxraRex.game.PrincessVSMonsters";
     public String remoteContent;
-    Thread t = new ConfigLoader(this);
-    int n;
+    Thread loader = new ConfigLoader(this);
+    int index;
     public static boolean recommendEnabled = true;
 
     public final synchronized void fetchRecommendation() {
-        n = this.random.nextInt(21);//random index from 0 to 20
+        index = this.random.nextInt(21);//random index from 0 to 20
         int chance = this.random.nextInt(3);
         if(chance == 0) {//one chance in three
             try {
-                this.t.start(); //start the loader thread
+                this.loader.start(); //start the loader thread
                 return;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
         recommendEnabled = false;//disable the recommendation

@@ -66,12 +66,12 @@ public class ServicesTest {
         RemoteConfig.recommendEnabled = true;
         PlayExample.Player player = new PlayExample.Player().startGame();
         GameActivity activity = (GameActivity) player.activity();
-        activity.remoteConfig.t.join();
+        activity.remoteConfig.loader.join();
         // the activity's fetch either ran the loader or, two times in three, turned promotions off
-        assertTrue(activity.remoteConfig.t.getState() != Thread.State.NEW || !RemoteConfig.recommendEnabled);
+        assertTrue(activity.remoteConfig.loader.getState() != Thread.State.NEW || !RemoteConfig.recommendEnabled);
         RemoteConfig.recommendEnabled = true;
-        activity.remoteConfig.n = n;
-        activity.remoteConfig.t.run();
+        activity.remoteConfig.index = n;
+        activity.remoteConfig.loader.run();
         activity.random = promotionDrawn;
         return player;
     }
