@@ -81,7 +81,7 @@ public final class CoverActivity extends Activity {
         } else if (game.isModeSelectOpen()) {
             if (inside(x, y, 120, 205, 240, 180)) {//story
                 game.chooseStory(true);
-            } else if (inside(x, y, 120, 435, 240, 180) && prefs.getLeve() >= GameConstants.unlockLevel) {//challenge
+            } else if (inside(x, y, 120, 435, 240, 180) && prefs.getLevel() >= GameConstants.unlockLevel) {//challenge
                 game.setStage(5);
                 game.setChallengeChosen(true);
             } else if (inside(x, y, 38, CLOSE_Y, 44, 44)) {
@@ -92,7 +92,7 @@ public final class CoverActivity extends Activity {
             game.setModeSelectOpen(false);
         } else if (game.isStageMapOpen()) {
             int stage = 0;
-            for (int n = 1; n <= prefs.getLeve(); n++) {
+            for (int n = 1; n <= prefs.getLevel(); n++) {
                 if (inside(x, y, STAGE_ICONS[2 * n - 2], STAGE_ICONS[2 * n - 1], 120, 120)) {
                     stage = n;
                 }

@@ -77,23 +77,23 @@ public final class GameActivity extends Activity {
         } else if (CoverActivity.inside(x, y, GameConstants.FIRE_X, GameConstants.FIRE_Y, 60, 60)) {
             if (game.isFireStoneUsable()) {
                 prefs.setPropFireStone(-1);
-                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.playSoundEffect(SoundEffectType.skill, 1.0f);
                 game.setFireStoneRequested(true);
             }
         } else if (CoverActivity.inside(x, y, GameConstants.ICE_X, GameConstants.ICE_Y, 60, 60)) {
             if (game.isIceUsable()) {
                 prefs.setPropIceScreen(-1);
-                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.playSoundEffect(SoundEffectType.skill, 1.0f);
                 game.setIceRequested(true);
             }
         } else if (CoverActivity.inside(x, y, GameConstants.FIRE_SCREEN_X, GameConstants.FIRE_SCREEN_Y, 60, 60)) {
             if (game.isFireRainUsable()) {
                 prefs.setPropFireScreen(-1);
-                game.playSoundEffect2(SoundEffectType.skill, 1.0f);
+                game.playSoundEffect(SoundEffectType.skill, 1.0f);
                 game.setFireRainRequested(true);
             }
         } else if (CoverActivity.inside(x, y, 204, 723, 72, 72)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             game.setResumeRequested(false);
             game.setPause(true);
         } else if (x < 410 && y < 615) {
@@ -115,7 +115,7 @@ public final class GameActivity extends Activity {
      */
     private void touchPanel(float x, float y, float top, float middle, float bottom, float toggles) {
         if (CoverActivity.inside(x, y, 113, top, 254, 70)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             if (game.isPause()) {
                 game.setResumeRequested(true);
             } else if (game.isGameOver()) {
@@ -126,20 +126,20 @@ public final class GameActivity extends Activity {
                 submitScore();
             }
         } else if (CoverActivity.inside(x, y, 113, middle, 254, 70)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             game.setShopOpen(true);
         } else if (CoverActivity.inside(x, y, 113, bottom, 254, 70)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             if (game.isGameOver() && prefs.getStage() >= 5) {
                 submitScore();
             } else {
                 game.setMenuChosen(true);
             }
         } else if (CoverActivity.inside(x, y, 132, toggles, 90, 60)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             DataPreferences.setMusicControl(this, !DataPreferences.isMusicControl(this));
         } else if (CoverActivity.inside(x, y, 258, toggles, 90, 60)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             DataPreferences.setSoundControl(this, !DataPreferences.isSoundControl(this));
         }
     }
@@ -154,7 +154,7 @@ public final class GameActivity extends Activity {
         float[] downX = {GameConstants.DOWN_BUTTON_X1, GameConstants.DOWN_BUTTON_X2, GameConstants.DOWN_BUTTON_X3};
         float[] upX = {GameConstants.UP_BUTTON_X1, GameConstants.UP_BUTTON_X2, GameConstants.UP_BUTTON_X3};
         if (CoverActivity.inside(x, y, 38, 89, 44, 44)) {
-            game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+            game.playSoundEffect(SoundEffectType.Click, 1.0f);
             game.setShopClosing(true);
         } else if (game.isConfirmationShown()) {//the confirmation is up: any tap dismisses it
             game.setConfirmationShown(false);
@@ -164,14 +164,14 @@ public final class GameActivity extends Activity {
                 shopCount(i, -counts[i]);
             }
             game.setConfirmationShown(true);
-            game.playSoundEffect2(SoundEffectType.buy, 1.0f);
+            game.playSoundEffect(SoundEffectType.buy, 1.0f);
         } else {
             for (int i = 0; i < 3; i++) {
                 if (CoverActivity.inside(x, y, downX[i], GameConstants.DOWN_BUTTON_Y1, 40, 40) && counts[i] > 0) {
-                    game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+                    game.playSoundEffect(SoundEffectType.Click, 1.0f);
                     shopCount(i, -1);
                 } else if (CoverActivity.inside(x, y, upX[i], GameConstants.UP_BUTTON_Y1, 40, 40) && affordable[i]) {
-                    game.playSoundEffect2(SoundEffectType.Click, 1.0f);
+                    game.playSoundEffect(SoundEffectType.Click, 1.0f);
                     shopCount(i, 1);
                 }
             }

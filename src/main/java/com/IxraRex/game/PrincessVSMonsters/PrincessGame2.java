@@ -713,27 +713,27 @@ public final class PrincessGame2 extends AbstractGame
 		  // Levels reached during the first eight calls change silently. This keeps points carried
 		  // over from earlier stages from firing a string of upgrade sounds.
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);
 		} else if((stageScoreTotal + this.currentScore) >= 400 && upgradeLevel == 1) {
 		  upgradeLevel = 2;
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);;
 		} else if((stageScoreTotal + this.currentScore) >= 900 && upgradeLevel == 2) {
 		  upgradeLevel = 3;
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);;
 		} else if((stageScoreTotal + this.currentScore) >= 2000 && upgradeLevel == 3) {
 		  upgradeLevel = 4;
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);;
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);;
 		} else if((stageScoreTotal + this.currentScore) >= 3500 && upgradeLevel == 4) {
 		  upgradeLevel = 5;;
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);
 		} else if((stageScoreTotal + this.currentScore) >= 5000 && upgradeLevel == 5) {
 		  upgradeLevel = 6;
 		  if(upgradeTicks == 8)
-		  playSoundEffect2(SoundEffectType.upgrade, 1.0f);
+		  playSoundEffect(SoundEffectType.upgrade, 1.0f);
 		} 
 		// 스테이지별 최고 점수를 저장한다
 		if(prefs.getStage() <= 4) {
@@ -991,7 +991,7 @@ public final class PrincessGame2 extends AbstractGame
 		  handler3.sendEmptyMessage(R.id.msg_ad_show);
 		  adShownFlag = true;
 		  // 다음 스테이지를 연다
-		  if(prefs.getStage() + 1 > prefs.getLeve()) {
+		  if(prefs.getStage() + 1 > prefs.getLevel()) {
 			  prefs.setLevel((int)prefs.getStage() + 1); 
 		  }
 		  panelList.add(new ResultScreen(this.resources3, this, activity));
@@ -1272,18 +1272,18 @@ public final class PrincessGame2 extends AbstractGame
 	public void playArcherySound() {
 		 int randomSound =(int)(Math.random() * 2);
 		  if(randomSound == 0) {
-			 playSoundEffect2(SoundEffectType.Archery1, 0.3f); 
+			 playSoundEffect(SoundEffectType.Archery1, 0.3f); 
 		  }else if(randomSound == 1) {
-			 playSoundEffect2(SoundEffectType.Archery2, 0.3f); 
+			 playSoundEffect(SoundEffectType.Archery2, 0.3f); 
 		  }
 	}
 	
 	public void playThrowSound() {
 		 int randomSound =(int)(Math.random() * 2);
 		  if(randomSound == 0) {
-			 playSoundEffect2(SoundEffectType.ThrowRock_0, 0.3f); 
+			 playSoundEffect(SoundEffectType.ThrowRock_0, 0.3f); 
 		  }else if(randomSound == 1) {
-			 playSoundEffect2(SoundEffectType.ThrowRock_1, 0.3f); 
+			 playSoundEffect(SoundEffectType.ThrowRock_1, 0.3f); 
 		  }
 	}
 
@@ -1295,24 +1295,24 @@ public final class PrincessGame2 extends AbstractGame
 		  if(hitType == 1) {
 			  int randomSound = (int)(Math.random() * 3);
 			  if(randomSound == 0) {
-				  playSoundEffect2(SoundEffectType.stone_hit1, 1.0f); 
+				  playSoundEffect(SoundEffectType.stone_hit1, 1.0f); 
 			  } else if(randomSound == 1) {
-				  playSoundEffect2(SoundEffectType.stone_hit2, 1.0f); 
+				  playSoundEffect(SoundEffectType.stone_hit2, 1.0f); 
 			  } else if(randomSound == 2) {
-				  playSoundEffect2(SoundEffectType.stone_hit3, 1.0f); 
+				  playSoundEffect(SoundEffectType.stone_hit3, 1.0f); 
 			  }
 		  } else if(hitType == 2) {
 			  int randomSound = (int)(Math.random() * 2);
 			  if(randomSound == 0) {
-				 playSoundEffect2(SoundEffectType.fire_hit1, 1.0f);  
+				 playSoundEffect(SoundEffectType.fire_hit1, 1.0f);  
 			  } else if(randomSound ==1) {
-				  playSoundEffect2(SoundEffectType.fire_hit2, 1.0f); 
+				  playSoundEffect(SoundEffectType.fire_hit2, 1.0f); 
 			  }
 		  } else if(hitType == GameConstants.iceType) {
 			  if(reboundFlag) {
-				  playSoundEffect2(SoundEffectType.ice, 1.0f);  
+				  playSoundEffect(SoundEffectType.ice, 1.0f);  
 			  } else {
-				  playSoundEffect2(SoundEffectType.ice_hit, 1.0f); 
+				  playSoundEffect(SoundEffectType.ice_hit, 1.0f); 
 			  }
 		  }
 	}	
@@ -1330,7 +1330,7 @@ public final class PrincessGame2 extends AbstractGame
 		return super.changeStatus(stat);
 	}
 
-    public void playSoundEffect2(SoundEffectType type, float amp) {
+    public void playSoundEffect(SoundEffectType type, float amp) {
 		SoundManager.getInstance(activity.getBaseContext()).playSoundEffect(type, amp, activity);	
 	}
 	

@@ -123,7 +123,10 @@ public abstract class AbstractGame implements CalcDrawable {
     }
 
 
-    public int getFrameCount1() {
+    /**
+     * get the count of frames shown in this game, the paused time included
+     */
+    public int getFrameCountIncludingPauses() {
         return (int) (gameTime / 30);
     }
 

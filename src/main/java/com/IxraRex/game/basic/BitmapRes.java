@@ -29,7 +29,7 @@ public class BitmapRes {
 		}
     	return b;
     }
-    public static Bitmap getBitmap1(Bitmap[] bimaps,String s, int index, boolean isCirculate) {
+    public static Bitmap getAssetBitmap(Bitmap[] bimaps,String prefix, int index, boolean isCirculate) {
     	
     	if (isCirculate)
     		index = index % bimaps.length;
@@ -37,7 +37,7 @@ public class BitmapRes {
 			if (index >= bimaps.length)
 			index = bimaps.length - 1;	
 		}
-    	return loadImage(s+index+".png");
+    	return loadImage(prefix+index+".png");
     }
     public static Bitmap load(Resources res, int resId) {
         Bitmap b = (Bitmap) bitmapCache.get(resId);

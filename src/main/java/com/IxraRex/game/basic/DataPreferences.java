@@ -84,7 +84,7 @@ public class DataPreferences {
 		editor.commit();
 	}
 	
-	public int getLeve() {
+	public int getLevel() {
 		return preferences.getInt("level", defaultLevel);
 	}
 	

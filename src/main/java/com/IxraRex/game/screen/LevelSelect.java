@@ -252,7 +252,7 @@ public final class LevelSelect implements Monster {
         
         //drawing buttons        
         canvas.drawBitmap(this.storyButtonImage, buttonX, storyButtonY, this.paint);
-        if(this.preferences.getLeve() >= com.a.a.prefs.GameConstants.unlockLevel)
+        if(this.preferences.getLevel() >= com.a.a.prefs.GameConstants.unlockLevel)
         	canvas.drawBitmap(this.challengeButtonImage, buttonX, challengeButtonY, this.paint);
         else
         	canvas.drawBitmap(this.challengeLockButtonImage, buttonX, challengeButtonY, this.paint);

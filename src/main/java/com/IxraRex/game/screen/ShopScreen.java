@@ -275,7 +275,7 @@ public final class ShopScreen implements Monster {
 		
 		//广告和公主动画
 		canvas.drawBitmap(adBitmap, 202, 542, paint);
-		princessFrame = BitmapRes.getBitmap1(digitBitmaps, "princess_demo", view.getFrameCount() / 3, true);
+		princessFrame = BitmapRes.getAssetBitmap(digitBitmaps, "princess_demo", view.getFrameCount() / 3, true);
 		canvas.drawBitmap(princessFrame, 252, 608, paint);
 		//绘制金币数和各商品数量
 		drawNumber(canvas, prefs.getGold(), 325, 182, false);

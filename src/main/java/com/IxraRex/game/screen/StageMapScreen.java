@@ -185,44 +185,44 @@ public final class StageMapScreen implements Monster {
 		canvas.drawBitmap(mapBitmap, 54, 138, paint);
 		//在地图上绘制四个关卡，当前关卡播放动画，未解锁关卡加遮罩
 
-		if (prefs.getLeve() == 1) {
-			stage1Bitmap = BitmapRes.getBitmap1(stage1Frames, "stage1_icon", view.getFrameCount() / 4, true);
+		if (prefs.getLevel() == 1) {
+			stage1Bitmap = BitmapRes.getAssetBitmap(stage1Frames, "stage1_icon", view.getFrameCount() / 4, true);
 			canvas.drawBitmap(stage1Bitmap, stage1X, stage1Y, paint);
 		} else {
-			stage1Bitmap = BitmapRes.getBitmap1(stage1Frames, "stage1_icon", 0, false);
+			stage1Bitmap = BitmapRes.getAssetBitmap(stage1Frames, "stage1_icon", 0, false);
 			canvas.drawBitmap(stage1Bitmap, stage1X, stage1Y, paint);
-			prefs.getLeve();
+			prefs.getLevel();
 		}
 
-		if (prefs.getLeve() == 2) {
-			stage2Bitmap = BitmapRes.getBitmap1(stage2Frames, "stage2_icon", view.getFrameCount() / 3, true);
+		if (prefs.getLevel() == 2) {
+			stage2Bitmap = BitmapRes.getAssetBitmap(stage2Frames, "stage2_icon", view.getFrameCount() / 3, true);
 			canvas.drawBitmap(stage2Bitmap, stage2X, stage2Y, paint);
 		} else {
-			stage2Bitmap = BitmapRes.getBitmap1(stage2Frames, "stage2_icon", 0, false);
+			stage2Bitmap = BitmapRes.getAssetBitmap(stage2Frames, "stage2_icon", 0, false);
 			canvas.drawBitmap(stage2Bitmap, stage2X, stage2Y, paint);
-			if (prefs.getLeve() < 2) {
+			if (prefs.getLevel() < 2) {
 				canvas.drawBitmap(stage2BlackBitmap, 214, 167, paint);
 			}
 		}
 
-		if (prefs.getLeve() == 3) {
-			stage3Bitmap = BitmapRes.getBitmap1(stage3Frames, "stage3_icon", view.getFrameCount() / 3, true);
+		if (prefs.getLevel() == 3) {
+			stage3Bitmap = BitmapRes.getAssetBitmap(stage3Frames, "stage3_icon", view.getFrameCount() / 3, true);
 			canvas.drawBitmap(stage3Bitmap, stage3X, stage3Y, paint);
 		} else {
-			stage3Bitmap = BitmapRes.getBitmap1(stage3Frames, "stage3_icon", 0, false);
+			stage3Bitmap = BitmapRes.getAssetBitmap(stage3Frames, "stage3_icon", 0, false);
 			canvas.drawBitmap(stage3Bitmap, stage3X, stage3Y, paint);
-			if (prefs.getLeve() < 3) {
+			if (prefs.getLevel() < 3) {
 				canvas.drawBitmap(stage3BlackBitmap, 83, 168, paint);
 			}
 		}
 
-		if (prefs.getLeve() == 4) {
-			stage4Bitmap = BitmapRes.getBitmap1(stage4Frames, "stage4_icon", view.getFrameCount() / 3, true);
+		if (prefs.getLevel() == 4) {
+			stage4Bitmap = BitmapRes.getAssetBitmap(stage4Frames, "stage4_icon", view.getFrameCount() / 3, true);
 			canvas.drawBitmap(stage4Bitmap, stage4X, stage4Y, paint);
 		} else {
-			stage4Bitmap = BitmapRes.getBitmap1(stage4Frames, "stage4_icon", 0, false);
+			stage4Bitmap = BitmapRes.getAssetBitmap(stage4Frames, "stage4_icon", 0, false);
 			canvas.drawBitmap(stage4Bitmap, stage4X, stage4Y, paint);
-			if (prefs.getLeve() < 4) {
+			if (prefs.getLevel() < 4) {
 				canvas.drawBitmap(stage4BlackBitmap, 111, 466, paint);
 			}
 		}

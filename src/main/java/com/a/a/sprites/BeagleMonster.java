@@ -281,7 +281,7 @@ public final class BeagleMonster implements Monster {
 					// The sound plays and the princess is hit only on the calc where the step count
 					// crosses 6.
 					if((((attackTicks + frameDelta) / frameDuration) >= 6) & ((attackTicks / frameDuration)<6)){
-						gameView.playSoundEffect2(SoundEffectType.beag_attack, 1.0f);
+						gameView.playSoundEffect(SoundEffectType.beag_attack, 1.0f);
 						gameView.hitPrincess();
 					}
 				} else if((lane+1) < gameView.getLane()){
@@ -289,7 +289,7 @@ public final class BeagleMonster implements Monster {
 					// The step count must land exactly on 8. If a large frameDelta jumps past 8,
 					// nothing fires.
 					if((((attackTicks + frameDelta) / frameDuration) == 8) & ((attackTicks / frameDuration)<8)){
-						gameView.playSoundEffect2(SoundEffectType.beag_attack, 1.0f);
+						gameView.playSoundEffect(SoundEffectType.beag_attack, 1.0f);
 						gameView.hitPrincess();
 					}
 				} else if((lane+1) == gameView.getLane()){
@@ -330,7 +330,7 @@ public final class BeagleMonster implements Monster {
 			if(posY < GameConstants.laneY[lane+1]+90 && dead == false){
 				
 				// The first draw in the attack zone shows one walk frame. It then hands an empty
-				// 8-slot array to getBitmap1 for the jump frames.
+				// 8-slot array to getAssetBitmap for the jump frames.
 				if(phase == 0){
 					
 					// 처음 한 번은 달리는 프레임을 그리고 점프 프레임 배열을 준비한다.
@@ -344,7 +344,7 @@ public final class BeagleMonster implements Monster {
 					
 					// 점프 프레임을 그린다.
 					int temp=(attackTicks / frameDuration) % 8;
-					jumpFrame = BitmapRes.getBitmap1(jumpFrames, "beag_jump_",
+					jumpFrame = BitmapRes.getAssetBitmap(jumpFrames, "beag_jump_",
 							temp, false);
 					transform.setTranslate(laneX-53, posY);// 레인X위치와 Y로 이동 후 2배 확대
 					transform.preScale(2f, 2f, 0, 0);

@@ -239,7 +239,7 @@ public final class EsonMonster implements Monster{
 			  }			 	
 		    } else if ((attackTimer / frameDuration) >= 5) {//遲五幀出現攻擊
 				if((attackTimer / frameDuration) >= 10 && attackCount==0){
-					scene.playSoundEffect2(SoundEffectType.eson_attack,1.0f);
+					scene.playSoundEffect(SoundEffectType.eson_attack,1.0f);
 					scene.hitPrincess();
 					attackCount++;
 				}
@@ -282,7 +282,7 @@ public final class EsonMonster implements Monster{
 					// Attack frames are drawn at 2x scale. Frames 4 and later are larger and are
 					// shifted up and left.
 					int aFrame = (attackTimer / frameDuration) % 11;					
-					attackBitmap = BitmapRes.getBitmap1(attackFrames, "eson_attack_", aFrame, false);
+					attackBitmap = BitmapRes.getAssetBitmap(attackFrames, "eson_attack_", aFrame, false);
 					if (aFrame < 4) {
 						matrix.setTranslate(laneX2-20, posY);
 						matrix.preScale(2, 2, 0, 0);

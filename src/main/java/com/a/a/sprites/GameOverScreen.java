@@ -58,7 +58,7 @@ public final class GameOverScreen implements Monster{
 		this.game = game;
 		this.paint = this.game.getPaint();
 		this.presenter = presenter;
-		lastFrame = game.getFrameCount1();
+		lastFrame = game.getFrameCountIncludingPauses();
 		
 		psmsbtn = BitmapRes.loadImage("submit.png");
 		musicControlOn = BitmapRes.loadImage("music_1.png");
@@ -112,10 +112,10 @@ public final class GameOverScreen implements Monster{
 	
 	@Override
 	public synchronized void calc() {
-		// This uses getFrameCount1, a separate counter from the getFrameCount used by the sprites.
-		frameDelta = (game.getFrameCount1() - lastFrame);
+		// This uses getFrameCountIncludingPauses, a separate counter from the getFrameCount used by the sprites.
+		frameDelta = (game.getFrameCountIncludingPauses() - lastFrame);
 		
-		lastFrame = game.getFrameCount1();
+		lastFrame = game.getFrameCountIncludingPauses();
 		
 		// The states are checked in this order. Restart rolls the paper up to 0, then clears the
 		// retreat flag and sets gameOverAnimation so inScreen frees the images.
@@ -211,7 +211,7 @@ public final class GameOverScreen implements Monster{
 		canvas.drawBitmap(fourLines, 57, 100, paint);
 		// Dividing by 3 holds each rain frame for three counter ticks.
 		bgFrame = BitmapRes.getBitmap(res, bgFrames, backgroundRes,
-				game.getFrameCount1() / 3, true);
+				game.getFrameCountIncludingPauses() / 3, true);
 		canvas.drawBitmap(bgFrame, 54, 145, paint);
 		canvas.drawBitmap(title, 60, 148, paint);
 		

@@ -134,7 +134,7 @@ public final class GoldCoin implements Monster {
 			
 			// After collection frameOut first equals frameDelta, so the sound plays at the start
 			// of the flash.
-			if(frameOut - frameDelta == 0)	game.playSoundEffect2(SoundEffectType.diamond, 1.0f);
+			if(frameOut - frameDelta == 0)	game.playSoundEffect(SoundEffectType.diamond, 1.0f);
 			
 			// The flash shows light 1 up to 6 frames, light 2 up to 12 and light 3 up to 24; after
 			// that the gold is awarded.

@@ -278,7 +278,7 @@ public final class HollyMonster implements Monster {
 			this.lane = this.gameView.getLane() - 1;
 			// attackSoundCount makes the sound and hitPrincess fire only once.
 			if(attackTime / this.framesPerStep >= 6 && attackSoundCount == 0) {
-				gameView.playSoundEffect2(SoundEffectType.Holly_attack, 1.0f);
+				gameView.playSoundEffect(SoundEffectType.Holly_attack, 1.0f);
 				gameView.hitPrincess();
 				attackSoundCount++;
 			}
@@ -316,7 +316,7 @@ public final class HollyMonster implements Monster {
 				} else {
 					// attack
 					int index = (attackTime / this.framesPerStep) % 11;
-					attackBitmap = BitmapRes.getBitmap1(attackFrames, "holly_attack_", index, false);
+					attackBitmap = BitmapRes.getAssetBitmap(attackFrames, "holly_attack_", index, false);
 					// Each attack phase has its own offset. From step 5 it is anchored to the lane
 					// line instead of posY.
 					if(index < 3) {

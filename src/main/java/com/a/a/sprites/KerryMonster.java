@@ -187,7 +187,7 @@ KerryMonster implements Monster {
                 lane = gameView.getLane() - 1;
 
                 if ((jumpTicks / framesPerStep) >= 5 && attackPlayed == 0) {
-                    gameView.playSoundEffect2(SoundEffectType.kerry_attack, 1.0f);
+                    gameView.playSoundEffect(SoundEffectType.kerry_attack, 1.0f);
                     gameView.hitPrincess();
                     attackPlayed++;
                 }
@@ -230,7 +230,7 @@ KerryMonster implements Monster {
                 } else {
                     int frameIndex = (jumpTicks / framesPerStep) % 9;
 
-                    jumpBitmap = BitmapRes.getBitmap1(jumpFrames, "kerry_jump_", frameIndex, false);
+                    jumpBitmap = BitmapRes.getAssetBitmap(jumpFrames, "kerry_jump_", frameIndex, false);
                     // Jump frames 0..4 are placed relative to the monster. Frames 5 and later are
                     // anchored to the row of the current lane, which may have changed in calc.
                     if ((frameIndex) < 5) {

@@ -94,7 +94,7 @@ public final class MenuPanel implements Monster {
         this.activity = activity;
         
         // load the menu images
-        this.lastFrame = this.gameState.getFrameCount1();
+        this.lastFrame = this.gameState.getFrameCountIncludingPauses();
         musicOnBitmap   = BitmapRes.loadImage("music_1.png");
         musicOffBitmap   = BitmapRes.loadImage("music_2.png");
         soundOnBitmap   = BitmapRes.loadImage("sound_1.png");
@@ -120,8 +120,8 @@ public final class MenuPanel implements Monster {
 	public synchronized void calc() {
     	// Steps scale with frames elapsed, so at scrollSpeed 4 a two-frame gap moves the scroll 8
     	// units.
-    	frameDelta = gameState.getFrameCount1() - lastFrame;
-        lastFrame = gameState.getFrameCount1();
+    	frameDelta = gameState.getFrameCountIncludingPauses() - lastFrame;
+        lastFrame = gameState.getFrameCountIncludingPauses();
         
         	if (gameState.isResumeRequested()){
         	
@@ -211,7 +211,7 @@ public final class MenuPanel implements Monster {
 		canvas.drawBitmap(linesBitmap,57,100, defaultPaint);
 		// Each rain frame is held for 3 game frames.
 		rainFrame = BitmapRes.getBitmap(this.resources, rainFrames, 
-			    RAIN_FRAMES, this.gameState.getFrameCount1()/3, true);
+			    RAIN_FRAMES, this.gameState.getFrameCountIncludingPauses()/3, true);
 		canvas.drawBitmap(rainFrame,54, 145, defaultPaint);
 		
 		

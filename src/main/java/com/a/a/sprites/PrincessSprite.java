@@ -123,13 +123,13 @@ public final class PrincessSprite implements Sprite {
 	    // Six fly frames of 8 timer units each; the game is ended once the timer reaches 8 * 6 - 1
 	    // = 47.
 	    myFrame = (int) ((flyTimer / flyFrameLength) % (flyFrames.length));
-	    this.flyBitmap = BitmapRes.getBitmap1(this.flyFrames, "princess_fly_", myFrame, false);
+	    this.flyBitmap = BitmapRes.getAssetBitmap(this.flyFrames, "princess_fly_", myFrame, false);
 	    canvas.drawBitmap(this.flyBitmap, gameState.getPlayerX(),
 		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
 	    if (!gameState.isGameOver()) {
 		// The crossing test plays the fly sound once, on the update that carries the timer past 5.
 		if (flyTimer + frameDelta >= 5 && flyTimer < 5) {
-		    gameState.playSoundEffect2(SoundEffectType.fly, 1.0f);
+		    gameState.playSoundEffect(SoundEffectType.fly, 1.0f);
 		}
 
 		/* Advance the timer */
@@ -233,7 +233,7 @@ public final class PrincessSprite implements Sprite {
 
 		// Five frames of 5 units give a 25-unit cycle, matching the reset to 0 at 25.
 		myFrame = (int) ((archeryTimer / 5) % (archeryFrames.length));
-		this.archeryBitmap = BitmapRes.getBitmap1(this.archeryFrames, "sawyere_archery_",
+		this.archeryBitmap = BitmapRes.getAssetBitmap(this.archeryFrames, "sawyere_archery_",
 			myFrame, false);
 		canvas.drawBitmap(this.archeryBitmap, sawyerX,
 			GameConstants.LANE_Y[this.gameState.getLaneIndex()] - 15, paint);
@@ -257,7 +257,7 @@ public final class PrincessSprite implements Sprite {
 		// congratulate when the timer passes 1
 		if (congratulateCount <= 2 && archeryTimer - frameDelta < 1
 			&& archeryTimer >= 1) {
-		    gameState.playSoundEffect2(SoundEffectType.congratulation, 1.0f);
+		    gameState.playSoundEffect(SoundEffectType.congratulation, 1.0f);
 		    congratulateCount++;
 		}
 

@@ -82,9 +82,9 @@ public final class ResultScreen implements Monster {
 
     @Override
     public final synchronized void calc() {
-        // Uses getFrameCount1, a counter separate from the sprites' getFrameCount.
-        frameDelta = gameView.getFrameCount1() - lastFrameCount1;
-        lastFrameCount1 = gameView.getFrameCount1();
+        // Uses getFrameCountIncludingPauses, a counter separate from the sprites' getFrameCount.
+        frameDelta = gameView.getFrameCountIncludingPauses() - lastFrameCount1;
+        lastFrameCount1 = gameView.getFrameCountIncludingPauses();
 
         if (gameView.isClearWinPending()) {
             // roll the scroll up, then move on to the next stage
@@ -153,8 +153,8 @@ public final class ResultScreen implements Monster {
         canvas.save();
         canvas.clipRect(0.0f, reelY + reelBitmap.getHeight() / 2, 480.0f, reelOffsetY + reelBitmap.getHeight() / 2);
         canvas.drawBitmap(backgroundLinesBitmap, 57.0f, 100.0f, paint);
-        // The rain background changes frame every 3 frames of getFrameCount1.
-        frameBitmap = BitmapRes.getBitmap(resources, frameBitmaps, backgroundFrames, gameView.getFrameCount1() / 3, true);
+        // The rain background changes frame every 3 frames of getFrameCountIncludingPauses.
+        frameBitmap = BitmapRes.getBitmap(resources, frameBitmaps, backgroundFrames, gameView.getFrameCountIncludingPauses() / 3, true);
         canvas.drawBitmap(frameBitmap, 54.0f, 145.0f, paint);
         canvas.drawBitmap(levelCompleteBitmap, 60.0f, 148.0f, paint);
         canvas.drawText("YOUR SCORE :  " + String.valueOf(gameView.getCurrentScore()), textX, textY + 32 + levelCompleteBitmap.getHeight(), scorePaint);
@@ -235,7 +235,7 @@ public final class ResultScreen implements Monster {
         this.gameView = gameView;
         paint = this.gameView.getPaint();
         this.activity = activity;
-        lastFrameCount1 = this.gameView.getFrameCount1();
+        lastFrameCount1 = this.gameView.getFrameCountIncludingPauses();
         nextLevelBitmap = BitmapRes.loadImage("nextlevel.png");
         submitBitmap = BitmapRes.loadImage("submit.png");
         music1Bitmap = BitmapRes.loadImage("music_1.png");

@@ -107,9 +107,9 @@ public final class ShopMonster implements Monster {
 
 		// Paper tiles overlap by 5 px so the stacked strips show no gap.
 		paperStep = paperBitmap.getHeight() - 5;
- 		// Shop timing runs on getFrameCount1, not getFrameCount. The constructor and calc must
+ 		// Shop timing runs on getFrameCountIncludingPauses, not getFrameCount. The constructor and calc must
  		// read the same counter.
- 		lastFrameCount = this.engine.getFrameCount1();
+ 		lastFrameCount = this.engine.getFrameCountIncludingPauses();
 		dimPaint.setColor(Color.BLACK);
 		dimPaint.setAlpha(dimAlpha);
 	}
@@ -180,8 +180,8 @@ public final class ShopMonster implements Monster {
 
 	@Override
 	public final synchronized void calc() {
-		frameDelta = engine.getFrameCount1() - lastFrameCount;
-		lastFrameCount = engine.getFrameCount1();
+		frameDelta = engine.getFrameCountIncludingPauses() - lastFrameCount;
+		lastFrameCount = engine.getFrameCountIncludingPauses();
 		if(engine.isConfirmationShown()) {
 			// Writes the shared static NUM_BUTTON_Y, so draw and every other reader use 322 or 342
 			// from this frame on.
@@ -293,7 +293,7 @@ public final class ShopMonster implements Monster {
 		}
 		canvas.drawBitmap(adBitmap, 202, 542, scenePaint);
 		// The demo frame index advances once every 3 shop frames.
-		demoBitmap = BitmapRes.getBitmap1(demoFrames, "princess_demo", engine.getFrameCount1()/3, true);
+		demoBitmap = BitmapRes.getAssetBitmap(demoFrames, "princess_demo", engine.getFrameCountIncludingPauses()/3, true);
 		canvas.drawBitmap(demoBitmap, 252, 608, scenePaint);
 		drawNumber(canvas, preferences.getGold(), 325, 182, false);
 		// Counts under 10 shift 20 px and counts under 100 shift 15 px to center on the button.

@@ -237,7 +237,7 @@ public class GameControlsTest {
         player.step(1);
         int pauseButton = player.screen.getPixel(210, 730);
         stepUntil(game::isGameOverDone, 500);
-        assertEquals(2, prefs.getLeve());
+        assertEquals(2, prefs.getLevel());
         player.tap(240, 467);
         stepUntil(() -> prefs.getStage() == 2, 20);
         assertEquals(0, game.wave);
