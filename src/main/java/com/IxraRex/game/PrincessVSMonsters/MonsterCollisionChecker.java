@@ -47,10 +47,10 @@ public final class MonsterCollisionChecker {
                             // The attacker always gets 1; the target's count follows the
                             // attacker's stone type.
                             this.attacker.setCollisionTimes(1);
-                            if (this.attacker.getStone() == GameConstants.doubleHitStoneType) {
+                            if (this.attacker.getStone() == GameConstants.fireStone) {
                                 this.target.setCollisionTimes(2);
-                            } else if (this.attacker.getStone() == GameConstants.multiHitStoneType) {
-                                this.target.setCollisionTimes(GameConstants.multiHitCount);
+                            } else if (this.attacker.getStone() == GameConstants.iceType) {
+                                this.target.setCollisionTimes(GameConstants.freezeHitCount);
                             } else {
                                 this.target.setCollisionTimes(1);
                             }

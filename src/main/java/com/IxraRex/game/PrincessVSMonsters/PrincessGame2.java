@@ -493,10 +493,10 @@ public final class PrincessGame2 extends AbstractGame
 		comboStreak = 0;
 		recordBroken = false;
 		// Only lane offsets 1 to 4 are reset. Index 0 keeps whatever value it had.
-		GameConstants.laneOffsets[1] = 70.0f;
-		GameConstants.laneOffsets[2] = 70.0f;
-		GameConstants.laneOffsets[3] = 70.0f;
-		GameConstants.laneOffsets[4] = 70.0f;
+		GameConstants.laneY[1] = 70.0f;
+		GameConstants.laneY[2] = 70.0f;
+		GameConstants.laneY[3] = 70.0f;
+		GameConstants.laneY[4] = 70.0f;
 		// 스테이지 변경할때 필요없는 이전 스테이지 배경이미지를 메모리에서 지운다
 		if(restartFlag == false) {
 	    // Unless a restart was requested, the previous stage's background (stage - 1) is unloaded,
@@ -998,7 +998,7 @@ public final class PrincessGame2 extends AbstractGame
 		  } else if(prefs.getStage() == 4) {
 			  handler3.sendEmptyMessage(R.id.msg_ad_show);
 			  adShownFlag = true;
-			  prefs.setAchievement(1, GameConstants.achievementKey);
+			  prefs.setAchievement(1, GameConstants.ACH_BOSS_KILL);
 			  panelList.add(new ResultScreen(this.resources3, this, activity));
 		  } else {
 		  winPending = true;
@@ -1110,12 +1110,12 @@ public final class PrincessGame2 extends AbstractGame
         if(pendingStone == true) {
         	if(iceActive) {
                 monsterListA.add(new FallingStone(this.resources3, this));
-                if(getFrameCount() - iceStartFrame > GameConstants.stoneEffectFrames) {
+                if(getFrameCount() - iceStartFrame > GameConstants.ICE_ACTIVE_TIME) {
                 	iceActive = false;
                 }
         	} else if(fireStonesActive) {
                 monsterListA.add(new StoneFireMonster(this.resources3, this));
-                if(getFrameCount() - fireStonesStartFrame > GameConstants.hitEffectFrames) {
+                if(getFrameCount() - fireStonesStartFrame > GameConstants.FIRE_ACTIVE_TIME) {
                 	fireStonesActive = false;
                 }
         	} else {
@@ -1124,9 +1124,9 @@ public final class PrincessGame2 extends AbstractGame
         	pendingStone = false;  
         }
         // While fire is active, a FireMonster is added on every fourth frame (a gap of more than
-        // 3) until hitEffectFrames have passed since setLastFireFrame.
+        // 3) until FIRE_SCREEN_ACTIVE_TIME frames have passed since setLastFireFrame.
         if(fireActive) {
-        	if(getFrameCount() - lastFireFrame > GameConstants.hitEffectFrames) {
+        	if(getFrameCount() - lastFireFrame > GameConstants.FIRE_SCREEN_ACTIVE_TIME) {
         		fireActive = false;
         	} else if(getFrameCount() - lastFireEffectFrame > 3) {
         	  monsterListA.add(new FireMonster(this.resources3, this));
@@ -1340,7 +1340,7 @@ public final class PrincessGame2 extends AbstractGame
 		resources3 = activity.getResources();
 		handler3 = pHandler3;
 		// GameConstants outlives the activity: every new game starts from the lanes of a first one.
-		java.util.Arrays.fill(GameConstants.laneOffsets, 1, 5, 70.0f);
+		java.util.Arrays.fill(GameConstants.laneY, 1, 5, 70.0f);
 		spriteList = new ArrayList(8);
 		panelList = new ArrayList(6);
 		monsterListA = new ArrayList(8);

@@ -2,43 +2,31 @@ package com.a.a.prefs;
 
 /**
  * Shared game constants. Coordinates are for the unscaled 480x800 screen. Frame counts are
- * compared with getFrameCount(), one frame every 30 ms. Where two names stand for one value, the
- * second is set from the first.
+ * compared with getFrameCount(), one frame every 30 ms.
  */
 public final class GameConstants {
   // ---- Lanes and rows. Lanes are 1..4, the x values of PrincessGame2.updatePlayerX. ----
   public static final float[] laneX = { 0, 37, 127, 223, 316 };
-  public static final float[] LANE_X = laneX;
   /**
    * Top y of each lane 1..4: the princess is drawn here, thrown stones start 175 below it (her
    * feet) and a monster climbing up from y 800 attacks once it is within 90 of it. StakeSprite
    * moves an entry down 45 (one stake) per stake lost; a new game and resetGame put 1..4 back to
-   * 70. Every name below is this one array. StakeSprite also draws stake row i at index i: index
+   * 70. StakeSprite also draws stake row i at index i: index
    * 0, never reset, puts row 0 one stake under row 1, so the top stake goes first and stays clear
    * of the 56-high top bar.
    */
   public static final float[] laneY = { 115, 70, 70, 70, 70 };
-  public static final float[] LANE_Y = laneY;
-  public static final float[] ROW_Y = laneY;
-  public static final float[] stoneOffsets = laneY;
-  public static final float[] laneOffsets = laneY;
 
   // ---- Stones. A stone's type is also the number of hits it deals (MonsterCollisionChecker),
   // which playHitSound then reads as the sound type. ----
   public static final int defaultStoneValue = 1;
   public static final int fireStone = 2;
-  public static final int doubleHitStoneType = fireStone;
   /**
    * Hits that freeze a monster. Above the most a monster can take and still be alive, so only an
    * ice stone reaches it: Eson's threshold goes up to 7, and 6 hits plus a fire stone's 2 is 8.
    */
   public static final int freezeHitCount = 10;
-  public static final int freezeHits = freezeHitCount;
-  public static final int FREEZE_HITS = freezeHitCount;
-  public static final int multiHitCount = freezeHitCount;
-  public static final int iceType = multiHitCount;
-  public static final int ICE_STONE_TYPE = iceType;
-  public static final int multiHitStoneType = ICE_STONE_TYPE;
+  public static final int iceType = freezeHitCount;
 
   // ---- Stages. Row = stage number (row 0 is never a stage and repeats stage 1). Columns: monster
   // kinds (1..4: Beagle, Holly, Kerry, Eson), monsters per wave, wave-3 coin limit, spawn gap in
@@ -51,7 +39,6 @@ public final class GameConstants {
    */
   public static final int lastStage = 999;
   public static final int[][] stageTable = new int[lastStage + 1][];
-  public static final int[][] STAGE_TABLE = stageTable;
 
   static {
     stageTable[0] = new int[] { 1, 8, 10, 90 };
@@ -79,19 +66,15 @@ public final class GameConstants {
   public static final int bonusScoreKey = lastStage;
 
   // ---- Frame counts. ----
-  public static final int hitEffectFrames = 150;
-  public static final int stoneEffectFrames = 150;
-  public static final int FIRE_ACTIVE_TIME = hitEffectFrames;
-  public static final int FIRE_SCREEN_ACTIVE_TIME = hitEffectFrames;
-  public static final int ICE_ACTIVE_TIME = stoneEffectFrames;
+  public static final int FIRE_ACTIVE_TIME = 150;
+  public static final int FIRE_SCREEN_ACTIVE_TIME = 150;
+  public static final int ICE_ACTIVE_TIME = 150;
   /** Wait after an effect before its icon is usable again. */
   public static final int FIRE_BLINK_TIME = 100;
   public static final int ICE_BLINK_TIME = 150;
   public static final int FIRE_SCREEN_BLINK_TIME = 200;
   public static final int comboThreshold = 60;
-  public static final int COMBO_WINDOW_LIMIT = comboThreshold;
   public static final int newRecordDisplayFrames = 100;
-  public static final int HIGHSCORE_BANNER_FRAMES = newRecordDisplayFrames;
 
   // ---- HUD. Score and gold on the top bar (0,0, 56 high), the three 60x60 skill icons down the
   // right panel (410,150, 70 wide), the wave bar on the bottom panel (0,615) above the combo text
@@ -127,9 +110,6 @@ public final class GameConstants {
   public static final int fireStonePrice = 5;
   public static final int iceScreenPrice = 8;
   public static final int fireScreenPrice = 10;
-  public static final int FIRE_STONE_PRICE = fireStonePrice;
-  public static final int ICE_SCREEN_PRICE = iceScreenPrice;
-  public static final int FIRE_SCREEN_PRICE = fireScreenPrice;
 
   // ---- Stage map icons, at the places of the masks StageMapScreen draws; stage 1 has no mask. ----
   public static final float stage1IconX = 252, stage1IconY = 466;
@@ -138,19 +118,15 @@ public final class GameConstants {
   public static final float stage4IconX = 111, stage4IconY = 466;
 
   // ---- Achievement counters (DataPreferences keys) and their thresholds. ----
+  /** Kill counters, one per monster kind: Beagle, Holly, Kerry, Eson. */
   public static final String ACH_BEAG_KILL = "ACH_BEAG_KILL";
   public static final String ACH_COW_KILL = "ACH_COW_KILL";
   public static final String ACH_COM_KILL = "ACH_COM_KILL";
   public static final String ACH_GAME_KILL = "ACH_GAME_KILL";
+  /** Counted when stage 4, the last story stage, is cleared. */
   public static final String ACH_BOSS_KILL = "ACH_BOSS_KILL";
   public static final String ACH_GOLD_EARN = "ACH_GOLD_EARN";
   public static final String ACH_GAME_PLAY = "ACH_GAME_PLAY";
-  /** One kill counter per monster kind; BeagleMonster uses ACH_BEAG_KILL itself. */
-  public static final String hollyAchievement = ACH_COW_KILL;
-  public static final String KERRY_ACHIEVEMENT = ACH_COM_KILL;
-  public static final String achieved = ACH_GAME_KILL;
-  /** Counted when stage 4, the last story stage, is cleared. */
-  public static final String achievementKey = ACH_BOSS_KILL;
   public static final int ACH_BEAG_KILL_01 = 50, ACH_BEAG_KILL_02 = 300, ACH_BEAG_KILL_03 = 1000;
   public static final int ACH_COW_KILL_01 = 50, ACH_COW_KILL_02 = 300, ACH_COW_KILL_03 = 1000;
   public static final int ACH_COM_KILL_01 = 50, ACH_COM_KILL_02 = 300, ACH_COM_KILL_03 = 1000;

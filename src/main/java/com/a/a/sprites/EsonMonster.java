@@ -17,7 +17,7 @@ import com.a.a.prefs.GameConstants;
 
 /**
  * Climbing monster that walks up one of four lanes. A hit count of hitThreshold or more plays the
- * dissolve and drops it. A hit count above GameConstants.freezeHits freezes it and then shatters
+ * dissolve and drops it. A hit count above GameConstants.freezeHitCount freezes it and then shatters
  * it. Near the top it reaches the wall and attacks.
  */
 public final class EsonMonster implements Monster{
@@ -181,9 +181,9 @@ public final class EsonMonster implements Monster{
 				}
 	          	lastBodyFrame = cycleTime / frameDuration % esonFrames.length;
 			}
-			// Freezing clamps collisionCount to freezeHits, so one more hit after freezing is
+			// Freezing clamps collisionCount to freezeHitCount, so one more hit after freezing is
 			// needed to pass this test and shatter.
-			if (dying && (collisionCount > GameConstants.freezeHits)) {
+			if (dying && (collisionCount > GameConstants.freezeHitCount)) {
 				exploding = true;
 				// fallSpeed grows by frameDelta on every call, so the ice accelerates until posY
 				// passes 800.
@@ -200,7 +200,7 @@ public final class EsonMonster implements Monster{
 				debrisY3 = iceY + 60;
 				debrisY4 = iceY + 70;
 				debrisY5 = iceY + 80;	         	     
-			 } else if (collisionCount >= GameConstants.freezeHits) {										
+			 } else if (collisionCount >= GameConstants.freezeHitCount) {										
 				iceX=laneX2-25;
 				iceY=posY-30;
 				debrisX1 =iceX+20;
@@ -214,11 +214,11 @@ public final class EsonMonster implements Monster{
 				debrisX5 =iceX+80;
 				debrisY5 =iceY+80;
 				// This clamp keeps the shatter test above from passing until a fresh hit arrives.
-				collisionCount=GameConstants.freezeHits;
+				collisionCount=GameConstants.freezeHitCount;
 				dying=true;
 			 } else if (collisionCount >= hitThreshold && disDone) {
 				if (achievementGiven==false) {
-					prefs.setAchievement(1,GameConstants.achieved);
+					prefs.setAchievement(1,GameConstants.ACH_GAME_KILL);
 					achievementGiven=true;
 				 }
 				hit = true;
@@ -300,7 +300,7 @@ public final class EsonMonster implements Monster{
 						attackTimer = frameDuration * 11 - 1;						
 					}
 				}
-			} else if ((collisionCount >= hitThreshold)&& (collisionCount < GameConstants.freezeHits)){					
+			} else if ((collisionCount >= hitThreshold)&& (collisionCount < GameConstants.freezeHitCount)){					
 					if (!disDone) {
 						hit = true;
 						// The dissolve shows each of its 5 frames for 8 ticks, 40 in all. The

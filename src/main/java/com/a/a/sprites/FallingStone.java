@@ -50,7 +50,7 @@ public final class FallingStone implements Monster {
     private float jitterX3 = (float) (Math.random() * jitterRange) - (jitterRange / 2);
     private float jitterX4 = (float) (Math.random() * jitterRange) - (jitterRange / 2);
     private float jitterX5 = (float) (Math.random() * jitterRange) - (jitterRange / 2);
-    private int stoneId = GameConstants.ICE_STONE_TYPE; // Stone type reported to the game
+    private int stoneId = GameConstants.iceType; // Stone type reported to the game
     private int lastFrame;
     private PrincessGame2 gameState;
     private Paint paint;
@@ -81,7 +81,7 @@ public final class FallingStone implements Monster {
 		+ 15; // Offset for centering
 
 	// Starts 175 px below the lane Y of the princess.
-	this.stoneY = GameConstants.LANE_Y[this.gameState.getLane()] + 167 + (8); // Starting Y
+	this.stoneY = GameConstants.laneY[this.gameState.getLane()] + 167 + (8); // Starting Y
     }
 
     @Override

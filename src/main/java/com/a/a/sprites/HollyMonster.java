@@ -254,7 +254,7 @@ public final class HollyMonster implements Monster {
 				iced = true;
 			} else if(hitCount >= this.hitThreshold) {
 				if(!achievementUnlocked) {
-					preferences.setAchievement(1, GameConstants.hollyAchievement);
+					preferences.setAchievement(1, GameConstants.ACH_COW_KILL);
 					achievementUnlocked = true;
 				}
 				collided = true;

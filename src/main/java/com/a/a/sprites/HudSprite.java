@@ -121,7 +121,7 @@ public final class HudSprite implements Sprite {
     }
 
     /**
-     * Bar end x for the spawns left in three waves of n = STAGE_TABLE[stage][1] each. Example: n =
+     * Bar end x for the spawns left in three waves of n = stageTable[stage][1] each. Example: n =
      * 10, wave 1, 4 spawned gives (10 + 10 - 4) / 30 = 16/30 of the width. From wave 3 on the bar
      * is empty.
      */
@@ -129,7 +129,7 @@ public final class HudSprite implements Sprite {
         float BarEnd;
         if (engine.getWave() < 3) {
             // Uses BAR_RIGHT - 2 so a full bar stays inside the outer frame's 2 px border.
-            BarEnd = GameConstants.BAR_LEFT + (GameConstants.BAR_RIGHT - 2 - GameConstants.BAR_LEFT) / (float) (GameConstants.STAGE_TABLE[(int) stageData.getStage()][1] * 3) * (float) (GameConstants.STAGE_TABLE[(int) stageData.getStage()][1] * (2 - engine.getWave()) + GameConstants.STAGE_TABLE[(int) stageData.getStage()][1] - engine.getSpawnedCount());
+            BarEnd = GameConstants.BAR_LEFT + (GameConstants.BAR_RIGHT - 2 - GameConstants.BAR_LEFT) / (float) (GameConstants.stageTable[(int) stageData.getStage()][1] * 3) * (float) (GameConstants.stageTable[(int) stageData.getStage()][1] * (2 - engine.getWave()) + GameConstants.stageTable[(int) stageData.getStage()][1] - engine.getSpawnedCount());
         } else {
             BarEnd = GameConstants.BAR_LEFT;
         }
@@ -256,7 +256,7 @@ public final class HudSprite implements Sprite {
         canvas.drawText("" + preferences.getGold(), goldX + 53, goldY + 38, mediumDarkPaint);
 
         // Combo text is shown only while the combo window is within the limit.
-        if (engine.getComboWindow() <= GameConstants.COMBO_WINDOW_LIMIT) {
+        if (engine.getComboWindow() <= GameConstants.comboThreshold) {
             canvas.drawText(""+engine.getComboText(), 50, 700, largeLightPaint);
             canvas.drawText(""+engine.getComboText(), 48, 698, largeDarkPaint);
         }

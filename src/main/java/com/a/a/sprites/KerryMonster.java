@@ -17,7 +17,7 @@ import com.a.a.prefs.GameConstants;
 
 /**
  * Climbing monster. It climbs its lane from the bottom edge. Enough hits knock it down,
- * FREEZE_HITS hits encase it in ice, and one more hit shatters the ice. At the top of the lane it
+ * GameConstants.freezeHitCount hits encase it in ice, and one more hit shatters the ice. At the top of the lane it
  * reaches the wall and plays a jump animation.
  */
 public final class 
@@ -121,7 +121,7 @@ KerryMonster implements Monster {
                 currentFrame = (cycleTime / framesPerStep) % kerryFrames.length;
             }
             // frozen and hit again: the ice shatters into falling debris
-            if (landed && collisionCount > GameConstants.FREEZE_HITS) {
+            if (landed && collisionCount > GameConstants.freezeHitCount) {
                 exploded = true;
 
                 // elapsedTicks keeps growing, so the ice and monster fall faster each calc.
@@ -142,7 +142,7 @@ KerryMonster implements Monster {
                 debris4Y = iceY + 70.0f;
                 debris5Y = iceY + 80.0f;
 
-            } else if (collisionCount >= GameConstants.FREEZE_HITS) {
+            } else if (collisionCount >= GameConstants.freezeHitCount) {
                 // enough hits: encase in ice
                 iceX = posX - 25;
                 iceY = posY - 30;
@@ -158,13 +158,13 @@ KerryMonster implements Monster {
                 debris5Y = iceY + 80;
                 // Clamp so that the next hit, and not leftover hits from this batch, triggers the
                 // shatter.
-                collisionCount = GameConstants.FREEZE_HITS;
+                collisionCount = GameConstants.freezeHitCount;
                 landed = true;
 
             } else if (collisionCount >= collisionThreshold) {
                 // The achievement is written at most once per monster.
                 if (!achievementSet) {
-                    preferences.setAchievement(1, GameConstants.KERRY_ACHIEVEMENT);
+                    preferences.setAchievement(1, GameConstants.ACH_COM_KILL);
                     achievementSet = true;
                 }
                 hit = true;
@@ -206,7 +206,7 @@ KerryMonster implements Monster {
 
         // Checked every calc, so the wall keeps being reached while the monster is at the top
         // and not hit.
-        if (posY < GameConstants.ROW_Y[lane + 1] + 90 && !hit) {
+        if (posY < GameConstants.laneY[lane + 1] + 90 && !hit) {
             gameView.reachWall();
         }
 
@@ -218,7 +218,7 @@ KerryMonster implements Monster {
         if (!exploded) {
             // At the top of the lane. The first draw shows the climb frame and clears the jump
             // frame cache. Later draws play the jump.
-            if (posY < GameConstants.ROW_Y[lane + 1] + 90 && !hit) {
+            if (posY < GameConstants.laneY[lane + 1] + 90 && !hit) {
 
                 if (jumpStarted == 0) {
                     frameBitmap = BitmapRes.getBitmap(resources, kerryBitmaps, kerryFrames, currentFrame, true);
@@ -238,7 +238,7 @@ KerryMonster implements Monster {
                         matrix.preScale(2.0f, 2.0f, 0, 0);
                         canvas.drawBitmap(jumpBitmap, matrix, paint);
                     } else {
-                        matrix.setTranslate(posX - 53, GameConstants.ROW_Y[lane + 1] - 140);
+                        matrix.setTranslate(posX - 53, GameConstants.laneY[lane + 1] - 140);
                         matrix.preScale(2.0f, 2.0f, 0, 0);
                         canvas.drawBitmap(jumpBitmap, matrix, paint);
                     }
@@ -263,13 +263,13 @@ KerryMonster implements Monster {
                     idleTicks++;
                 }
                 // The axe shows only once the monster is at least 140 px below its row.
-                if (posY >= GameConstants.ROW_Y[lane + 1] + 140) {
+                if (posY >= GameConstants.laneY[lane + 1] + 140) {
                     canvas.drawBitmap(axBitmap, axX, axY + 10, paint);
                 }
             } else if (!hit) {
                 frameBitmap = BitmapRes.getBitmap(resources, kerryBitmaps, kerryFrames, currentFrame, true);
                 canvas.drawBitmap(frameBitmap, posX, posY, paint);
-                if (posY >= GameConstants.ROW_Y[lane + 1] + 140) {
+                if (posY >= GameConstants.laneY[lane + 1] + 140) {
                     canvas.drawBitmap(axBitmap, axX, axY, paint);
                 }
             } else {

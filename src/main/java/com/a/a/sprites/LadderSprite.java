@@ -53,14 +53,14 @@ public final class LadderSprite implements Sprite {
         // from wave 3 on the ladders shake and fall
         if (gameView.wave >= 3) {
             for (int i = 1; i <= 4; i++) {
-                ladderX[i] = (float) (GameConstants.LANE_X[i] + Math.random() * 4.0 - 1.0);
+                ladderX[i] = (float) (GameConstants.laneX[i] + Math.random() * 4.0 - 1.0);
                 ladderY[i] = (float) (ladderY[i] + (Math.random() * 5.0 * frameDelta));
             }
         } else {
             for (int i = 1; i <= 4; i++) {
-                ladderX[i] = GameConstants.LANE_X[i];
+                ladderX[i] = GameConstants.laneX[i];
                 // Resting position is 140 px below the row top.
-                ladderY[i] = GameConstants.ROW_Y[i] + 140;
+                ladderY[i] = GameConstants.laneY[i] + 140;
             }
         }
 

@@ -125,7 +125,7 @@ public final class PrincessSprite implements Sprite {
 	    myFrame = (int) ((flyTimer / flyFrameLength) % (flyFrames.length));
 	    this.flyBitmap = BitmapRes.getAssetBitmap(this.flyFrames, "princess_fly_", myFrame, false);
 	    canvas.drawBitmap(this.flyBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
+		    GameConstants.laneY[this.gameState.getLane()], paint);
 	    if (!gameState.isGameOver()) {
 		// The crossing test plays the fly sound once, on the update that carries the timer past 5.
 		if (flyTimer + frameDelta >= 5 && flyTimer < 5) {
@@ -144,13 +144,13 @@ public final class PrincessSprite implements Sprite {
 	    this.standBitmap = BitmapRes.getBitmap(this.resources, this.standFrames, STAND_FRAMES,
 		    gameState.getFrameCount() / (int) throwInterval, true);
 	    canvas.drawBitmap(this.standBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
+		    GameConstants.laneY[this.gameState.getLane()], paint);
 	} else { // Finally, the Throw Sprite animation
 	    myFrame = (int) ((throwTimer / throwInterval) % (THROW_FRAMES.length));
 	    this.throwBitmap = BitmapRes.getBitmap(this.resources, this.throwFrames,
 		    THROW_FRAMES, myFrame, true);
 	    canvas.drawBitmap(this.throwBitmap, gameState.getPlayerX(),
-		    GameConstants.LANE_Y[this.gameState.getLane()], paint);
+		    GameConstants.laneY[this.gameState.getLane()], paint);
 	    /* Advance the throw timer */
 	    throwTimer += frameDelta;
 
@@ -160,13 +160,13 @@ public final class PrincessSprite implements Sprite {
 		    canvas.drawBitmap(
 			    iceBitmap,
 			    gameState.getPlayerX() + 8,
-			    GameConstants.LANE_Y[this.gameState
+			    GameConstants.laneY[this.gameState
 				    .getLane()] - 32 - 5, paint);
 		else if (myFrame == 1)
 		    canvas.drawBitmap(
 			    iceBitmap,
 			    gameState.getPlayerX() + 8,
-			    GameConstants.LANE_Y[this.gameState
+			    GameConstants.laneY[this.gameState
 				    .getLane()] + 48 - 6, paint);
 	    } else if (gameState.isFireStonesActive()) {
 		if (myFrame == 0) {
@@ -175,7 +175,7 @@ public final class PrincessSprite implements Sprite {
 		    canvas.drawBitmap(
 			    this.fireBitmap,
 			    gameState.getPlayerX() + 8,
-			    GameConstants.LANE_Y[this.gameState
+			    GameConstants.laneY[this.gameState
 				    .getLane()] - 48, paint);
 		} else if (myFrame == 1) {
 		    this.fireBitmap = BitmapRes.getBitmap(this.resources, this.fireFrames,
@@ -183,7 +183,7 @@ public final class PrincessSprite implements Sprite {
 		    canvas.drawBitmap(
 			    this.fireBitmap,
 			    gameState.getPlayerX() + 8,
-			    GameConstants.LANE_Y[this.gameState
+			    GameConstants.laneY[this.gameState
 				    .getLane()] + 48 - 6, paint);
 		}
 
@@ -236,8 +236,8 @@ public final class PrincessSprite implements Sprite {
 		this.archeryBitmap = BitmapRes.getAssetBitmap(this.archeryFrames, "sawyere_archery_",
 			myFrame, false);
 		canvas.drawBitmap(this.archeryBitmap, sawyerX,
-			GameConstants.LANE_Y[this.gameState.getLaneIndex()] - 15, paint);
-		if (gameState.getFrameCount() - lastHitTime <= GameConstants.HIGHSCORE_BANNER_FRAMES) {
+			GameConstants.laneY[this.gameState.getLaneIndex()] - 15, paint);
+		if (gameState.getFrameCount() - lastHitTime <= GameConstants.newRecordDisplayFrames) {
 		    canvas.drawBitmap(this.newHighscoreBitmap, 0, 0, paint);
 		}
 

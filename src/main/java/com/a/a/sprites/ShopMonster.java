@@ -223,21 +223,21 @@ public final class ShopMonster implements Monster {
 		// Gold left after the quantities already chosen, each times its price, must cover one more
 		// item, and the owned count plus one must stay below 100. Example with every price at 100:
 		// gold 500 with 3 stones chosen leaves 200, so one more is allowed.
-		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens()* GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_STONE_PRICE && preferences.getPropFireStone() + 1 < 100) {
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.fireStonePrice - engine.getFireScreens() * GameConstants.fireScreenPrice - engine.getIceScreens()* GameConstants.iceScreenPrice >= GameConstants.fireStonePrice && preferences.getPropFireStone() + 1 < 100) {
 			engine.setFireStoneAffordable(true);
 		}
 		else {
 			engine.setFireStoneAffordable(false);
 		}
 		// Same check for one more fire screen; the result goes to setFireScreenAffordable.
-		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.FIRE_SCREEN_PRICE && preferences.getPropFireScreen() + 1 < 100) {
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.fireStonePrice - engine.getFireScreens() * GameConstants.fireScreenPrice - engine.getIceScreens() * GameConstants.iceScreenPrice >= GameConstants.fireScreenPrice && preferences.getPropFireScreen() + 1 < 100) {
 			engine.setFireScreenAffordable(true);
 		}
 		else {
 			engine.setFireScreenAffordable(false);
 		}
 		// Same check for one more ice screen; the result goes to setRetreating.
-		if(preferences.getGold() - engine.getFireStones() * GameConstants.FIRE_STONE_PRICE - engine.getFireScreens() * GameConstants.FIRE_SCREEN_PRICE - engine.getIceScreens() * GameConstants.ICE_SCREEN_PRICE >= GameConstants.ICE_SCREEN_PRICE && preferences.getPropIceScreen() + 1 < 100) {
+		if(preferences.getGold() - engine.getFireStones() * GameConstants.fireStonePrice - engine.getFireScreens() * GameConstants.fireScreenPrice - engine.getIceScreens() * GameConstants.iceScreenPrice >= GameConstants.iceScreenPrice && preferences.getPropIceScreen() + 1 < 100) {
 			engine.setRetreating(true);
 		}
 		else {

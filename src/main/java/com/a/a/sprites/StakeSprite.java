@@ -182,11 +182,11 @@ public final class StakeSprite implements Sprite {
         drawDisappearFrame(animFrame, 4, i, canvas);
       // This runs on each of the 20 clearing frames, so each lane's offset moves 45 per removed
       // stake in total. Example: 2 removed gives 4.5 per frame and 90 after the animation.
-      // StoneMonster spawns at stoneOffsets[...] + 175.
-      GameConstants.stoneOffsets[1] += 45 * (cachedCount1 - gameView.getAttackTypeW()) / 20.0F;
-      GameConstants.stoneOffsets[2] += 45 * (cachedCount2 - gameView.getAttackTypeX()) / 20.0F;
-      GameConstants.stoneOffsets[3] += 45 * (cachedCount3 - gameView.getAttackTypeY()) / 20.0F;
-      GameConstants.stoneOffsets[4] += 45 * (cachedCount4 - gameView.getAttackTypeZ()) / 20.0F;
+      // StoneMonster spawns at laneY[...] + 175.
+      GameConstants.laneY[1] += 45 * (cachedCount1 - gameView.getAttackTypeW()) / 20.0F;
+      GameConstants.laneY[2] += 45 * (cachedCount2 - gameView.getAttackTypeX()) / 20.0F;
+      GameConstants.laneY[3] += 45 * (cachedCount3 - gameView.getAttackTypeY()) / 20.0F;
+      GameConstants.laneY[4] += 45 * (cachedCount4 - gameView.getAttackTypeZ()) / 20.0F;
       // animFrame is reset at 20 below, so draw calls only use frames 0 through 19.
       if (animFrame <= 20)
         animFrame++;

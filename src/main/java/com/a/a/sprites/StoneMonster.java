@@ -56,7 +56,7 @@ public final class StoneMonster implements Monster {
     stoneBitmap = BitmapRes.load(resources, R.drawable.stone);
     // Starts 15 right of the player, plus a random integer offset from -8 to 7.
     posX = gameView.getPlayerX() + (int) (Math.random() * 16.0D - 8.0D) + 15.0F;
-    posY = GameConstants.stoneOffsets[gameView.getLane()] + 175.0F;
+    posY = GameConstants.laneY[gameView.getLane()] + 175.0F;
   }
 
   @Override
