@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.IxraRex.game.PrincessVSMonsters.R;
@@ -37,7 +38,7 @@ public final class BugReportMailer {
     message.add("Brand: " + Build.BRAND);
     message.add("App version:" + getAppVersion(context));
     // One comma-separated line of device and app details, sent ahead of the stack trace.
-    String tipString = TextJoiner.join(",", message).toString();
+    String tipString = TextUtils.join(",", message);
 
     // Create bug report mail intent.
     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + "bug-report@reports.example"));
