@@ -22,7 +22,7 @@ import com.a.a.prefs.GameConstants;
 public final class GoldCoin implements Monster {
 
 	private int lastFrame, frameDelta, frameOut, hitRadiusIncrement;
-	private float x, y, sp, sp1;
+	private float x, y, driftSpeed, riseSpeed;
 	private Bitmap goldicon, gold_light_1, gold_light_2, gold_light_3;
 	private Paint paint;
 	private Matrix matrix;
@@ -30,8 +30,8 @@ public final class GoldCoin implements Monster {
 	private int rotate;
 	private boolean collisionDetected;
 	private int frameTimes;
-	private boolean moveInv;
-	private DataPreferences dp;
+	private boolean driftRight;
+	private DataPreferences preferences;
 	
 	public GoldCoin(Resources res, PrincessGame2 game) {
 		this.game = game;
@@ -40,15 +40,15 @@ public final class GoldCoin implements Monster {
 		// step. Upward speed starts at 18–26.
 		x = (float) (140 + (Math.random()*200));
 		y = 800;
-		sp = (float) Math.random() * 6;
-		sp1 = (float) (18 + (Math.random() * 8));
+		driftSpeed = (float) Math.random() * 6;
+		riseSpeed = (float) (18 + (Math.random() * 8));
 		matrix = new Matrix();
 		rotate = 0;
 		collisionDetected = false;
 		frameTimes = 6;
 		hitRadiusIncrement = 20;
-		moveInv = false;
-		dp = new DataPreferences();
+		driftRight = false;
+		preferences = new DataPreferences();
 		goldicon = BitmapRes.load(res, R.drawable.goldicon);
 		gold_light_1 = BitmapRes.load(res, R.drawable.gold_light_1);
 		gold_light_2 = BitmapRes.load(res, R.drawable.gold_light_2);
@@ -56,8 +56,8 @@ public final class GoldCoin implements Monster {
 		lastFrame = this.game.getFrameCount();
 		
 		if(x < 240){
-			moveInv = true;
-		}else	moveInv = false;
+			driftRight = true;
+		}else	driftRight = false;
 	}
 
 	@Override
@@ -74,20 +74,20 @@ public final class GoldCoin implements Monster {
 		
 		if(!collisionDetected){
 			
-			if(moveInv)	this.x += this.sp;
-			else this.x -= this.sp;
+			if(driftRight)	this.x += this.driftSpeed;
+			else this.x -= this.driftSpeed;
 			
-			this.y -= this.sp1;
+			this.y -= this.riseSpeed;
 			
 			// Speed drops 0.5 per step, and a larger frame gap is clamped to the same 0.5. From 20
 			// the coin peaks after 40 steps and then falls.
 			if(frameDelta <= 1){
 				
-				this.sp1 -= frameDelta / 2.0f;
+				this.riseSpeed -= frameDelta / 2.0f;
 				
 			}else{
 				
-				this.sp1 -= 0.5f;
+				this.riseSpeed -= 0.5f;
 				frameDelta = 1;
 				
 			}
@@ -96,7 +96,7 @@ public final class GoldCoin implements Monster {
 		else	frameOut += frameDelta;
 		
 		// Spin follows the drift direction, 10 degrees per step, and wraps to 0 at ±360.
-		if(moveInv)	rotate += 10;
+		if(driftRight)	rotate += 10;
 		else	rotate -= 10;
 		
 		if(rotate >= 360){
@@ -153,8 +153,8 @@ public final class GoldCoin implements Monster {
 			}else if(frameOut > frameTimes * 4){
 				// Once y is set to 811 this check fails, so setGold runs only once per coin.
 				if(y <= 810){
-					dp.setGold(1);
-					dp.setAchievement(1, GameConstants.ACH_GOLD_EARN);
+					preferences.setGold(1);
+					preferences.setAchievement(1, GameConstants.ACH_GOLD_EARN);
 					// moves the coin below the removal line checked in inScreen()
 					y = 811;
 				}
