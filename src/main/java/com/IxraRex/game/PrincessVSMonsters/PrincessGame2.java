@@ -1,6 +1,5 @@
 package com.IxraRex.game.PrincessVSMonsters;
 
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.Display;
@@ -43,16 +42,14 @@ import java.util.ArrayList;
 public final class PrincessGame2 extends AbstractGame
 {
     private GameActivity activity = null;
-    private Resources resources3 = null;
-    private Handler handler3 = null;
 	private ArrayList spriteList = null;
 	private ArrayList panelList = null;
-	private ArrayList monsterListA = null;
-	private ArrayList monsterListB = null;
+	private ArrayList weaponList = null;
+	private ArrayList monsterList = null;
 	private ArrayList monsterListC = null;
-	private ArrayList monsterListD = null;
+	private ArrayList coinList = null;
 	private ArrayList effectList = null;
-	private ArrayList spriteListB = null;
+	private ArrayList fadeList = null;
 	/**
 	 * 137 is lane 1 (127) plus the 10 that randomLane compares against.
 	 */
@@ -524,21 +521,21 @@ public final class PrincessGame2 extends AbstractGame
 		restartFlag = false;
 		spriteList = new ArrayList(8);
 		panelList = new ArrayList(5);
-		monsterListA = new ArrayList(8);
-		monsterListB = new ArrayList(8);
+		weaponList = new ArrayList(8);
+		monsterList = new ArrayList(8);
 		monsterListC = new ArrayList(8);
-		monsterListD = new ArrayList(8);
+		coinList = new ArrayList(8);
 		effectList = new ArrayList(5);
 		
-		panelList.add(new AchievementMonster(handler3));
+		panelList.add(new AchievementMonster(handler));
 		// The add order fixes the HUD at index 4. draw() paints indices 0 to size()-2 first and
 		// paints index 4 later, above the monsters, so a sprite inserted before the HUD would
 		// shift it and break that layering.
 		spriteList.add(new BackgroundSprite(this));
-	    spriteList.add(new StakeSprite(this.resources3, this));//울타리
-	    spriteList.add(new PrincessSprite(this.resources3, this));//공주
-	    spriteList.add(new LadderSprite(this.resources3, this));//사다리
-	    spriteList.add(new HudSprite(this.resources3, this));
+	    spriteList.add(new StakeSprite(this.resources, this));//울타리
+	    spriteList.add(new PrincessSprite(this.resources, this));//공주
+	    spriteList.add(new LadderSprite(this.resources, this));//사다리
+	    spriteList.add(new HudSprite(this.resources, this));
 	    lastSpawnFrame = getFrameCount();
 		lastBossSpawnFrame = getFrameCount();
 	    exitPending = false;
@@ -590,7 +587,7 @@ public final class PrincessGame2 extends AbstractGame
 	    BitmapRes.removeImage("sawyere_archery_4.png");
 	    BitmapRes.removeImage("newhighscore.png");
 	    // Any ad left showing from a result or game-over screen is hidden when a new game starts.
-	    handler3.sendEmptyMessage(R.id.msg_ad_unshow);
+	    handler.sendEmptyMessage(R.id.msg_ad_unshow);
 	}
 	
 	public boolean isShopReady() {
@@ -820,7 +817,7 @@ public final class PrincessGame2 extends AbstractGame
 	 */
 	public void clearWinPending(boolean ignored) {
 		this.winPending = false;
-		handler3.sendEmptyMessage(R.id.msg_next_level);
+		handler.sendEmptyMessage(R.id.msg_next_level);
 	}
 	
 	/**
@@ -909,10 +906,10 @@ public final class PrincessGame2 extends AbstractGame
 				// gameOverDone makes the game-over panel and the two handler messages happen only
 				// once, even though gameOver stays true on every later frame.
 				if(gameOverDone == 0) {
-					panelList.add(new GameOverScreen(this.resources3, this, activity));
+					panelList.add(new GameOverScreen(this.resources, this, activity));
 					gameOverDone++;
-					handler3.sendEmptyMessage(R.id.msg_ad_show);
-					handler3.sendEmptyMessage(R.id.msg_game_over);
+					handler.sendEmptyMessage(R.id.msg_ad_show);
+					handler.sendEmptyMessage(R.id.msg_game_over);
 				}
 			}
 		
@@ -925,7 +922,7 @@ public final class PrincessGame2 extends AbstractGame
 		   menuCounter++;
 	   } else if(isPause())
 		   if(pauseCounter == 0) {
-		   panelList.add(new MenuPanel(this.resources3, this, activity));
+		   panelList.add(new MenuPanel(this.resources, this, activity));
 		   menuCounter = 0;
 		   pauseCounter++;
 		}
@@ -957,13 +954,13 @@ public final class PrincessGame2 extends AbstractGame
 	   // value is drawn.
 	   spawnType = (int)(Math.random() * spawnTypeCount);
 	   if(spawnType == 0) {
-		  monsterListB.add(new BeagleMonster(this.resources3, this));
+		  monsterList.add(new BeagleMonster(this.resources, this));
 	   } else if(spawnType == 1) {
-		  monsterListB.add(new HollyMonster(this.resources3, this));
+		  monsterList.add(new HollyMonster(this.resources, this));
 	   } else if(spawnType == 2) {
-		  monsterListB.add(new KerryMonster(this.resources3, this));
+		  monsterList.add(new KerryMonster(this.resources, this));
 	   } else if(spawnType == 3) {
-		  monsterListB.add(new EsonMonster(this.resources3, this));
+		  monsterList.add(new EsonMonster(this.resources, this));
 	   }
 	   spawnedCount++;
 	   lastSpawnFrame = getFrameCount();
@@ -972,7 +969,7 @@ public final class PrincessGame2 extends AbstractGame
 	   // Gold coins fall on their own timer. The first gap is 150 frames and later gaps are random
 	   // from 100 to 199. They stop once adShownFlag is set, until the next stage.
 	   if(getFrameCount() - lastSpawnMonsterFrame >= spawnInterval && !gameOver  && !adShownFlag) {
-		  monsterListD.add(new GoldCoin(this.resources3, this));
+		  coinList.add(new GoldCoin(this.resources, this));
 		  lastSpawnMonsterFrame = getFrameCount();
 		  spawnInterval = (int)(100 + (Math.random() * 100));
 	   }
@@ -981,25 +978,25 @@ public final class PrincessGame2 extends AbstractGame
 	   // (it needs wave < 3), and spawnedCount was reset to 0 at the wave change, so a limit of 20
 	   // gives 21 coins (counts 0 to 20).
 	   if(wave == 3 && spawnedCount <= waveMonsterLimit && getFrameCount() - lastBossSpawnFrame > 10) {
-		  monsterListD.add(new GoldCoin(this.resources3, this));
+		  coinList.add(new GoldCoin(this.resources, this));
 		  spawnedCount++;
 		  lastBossSpawnFrame = getFrameCount();
-	   } else if(wave == 3 && spawnedCount == (waveMonsterLimit+1) && monsterListD.size() == 0) {
+	   } else if(wave == 3 && spawnedCount == (waveMonsterLimit+1) && coinList.size() == 0) {
 
 		  // 광고보기	
 		  if(prefs.getStage() < 4) {
-		  handler3.sendEmptyMessage(R.id.msg_ad_show);
+		  handler.sendEmptyMessage(R.id.msg_ad_show);
 		  adShownFlag = true;
 		  // 다음 스테이지를 연다
 		  if(prefs.getStage() + 1 > prefs.getLevel()) {
 			  prefs.setLevel((int)prefs.getStage() + 1); 
 		  }
-		  panelList.add(new ResultScreen(this.resources3, this, activity));
+		  panelList.add(new ResultScreen(this.resources, this, activity));
 		  } else if(prefs.getStage() == 4) {
-			  handler3.sendEmptyMessage(R.id.msg_ad_show);
+			  handler.sendEmptyMessage(R.id.msg_ad_show);
 			  adShownFlag = true;
 			  prefs.setAchievement(1, GameConstants.ACH_BOSS_KILL);
-			  panelList.add(new ResultScreen(this.resources3, this, activity));
+			  panelList.add(new ResultScreen(this.resources, this, activity));
 		  } else {
 		  winPending = true;
 		  }
@@ -1008,8 +1005,8 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 	   
 	   // 웨이브의 몬스터를 모두 잡으면 다음 웨이브로 넘어간다
-	   if(wave < 3 && spawnedCount == waveMonsterCount && monsterListB.size() == 0) {
-		  // A wave ends only when its full quota has spawned and every monster in monsterListB is
+	   if(wave < 3 && spawnedCount == waveMonsterCount && monsterList.size() == 0) {
+		  // A wave ends only when its full quota has spawned and every monster in monsterList is
 		  // gone. The counter restarts at 0 for the next wave. Wave 3, the coin rain, counts its
 		  // coins in it and ends with the stage clear above.
 		  wave += 1;
@@ -1033,17 +1030,17 @@ public final class PrincessGame2 extends AbstractGame
 	   }
 
 	   // 무기리스트
-	   for(int i=0; i<monsterListA.size(); i++) {
-		   ((Monster)monsterListA.get(i)).calc();
-			if(((Monster)monsterListA.get(i)).inScreen()==1) {
-			monsterListA.remove(i--);
+	   for(int i=0; i<weaponList.size(); i++) {
+		   ((Monster)weaponList.get(i)).calc();
+			if(((Monster)weaponList.get(i)).inScreen()==1) {
+			weaponList.remove(i--);
 			}
 		}
 		// 몬스터리스트
-		for(int i=0; i<monsterListB.size(); i++) {
-		   ((Monster)monsterListB.get(i)).calc();
-			if(((Monster)monsterListB.get(i)).inScreen()==1) {
-			monsterListB.remove(i--);
+		for(int i=0; i<monsterList.size(); i++) {
+		   ((Monster)monsterList.get(i)).calc();
+			if(((Monster)monsterList.get(i)).inScreen()==1) {
+			monsterList.remove(i--);
 			}
 		}
 		// 몬스터리스트C
@@ -1051,16 +1048,16 @@ public final class PrincessGame2 extends AbstractGame
 		   ((Monster)monsterListC.get(i)).calc();
 		}
 		// 몬스터리스트D
-		for(int i=0; i<monsterListD.size(); i++) {
-		   ((Monster)monsterListD.get(i)).calc();
-			if(((Monster)monsterListD.get(i)).inScreen()==1) {
-			monsterListD.remove(i--);
+		for(int i=0; i<coinList.size(); i++) {
+		   ((Monster)coinList.get(i)).calc();
+			if(((Monster)coinList.get(i)).inScreen()==1) {
+			coinList.remove(i--);
 			}
 		}
 		
-		// Collisions are checked only between projectiles (list A) and monsters (list B). Coins
-		// and list C are not checked here.
-		collisionChecker.checkCollisions(monsterListA, monsterListB);
+		// Collisions are checked only between projectiles (weaponList) and monsters (monsterList).
+		// Coins and monsterListC are not checked here.
+		collisionChecker.checkCollisions(weaponList, monsterList);
 	   }
 		
 		// 스프라이트 리스트
@@ -1075,8 +1072,8 @@ public final class PrincessGame2 extends AbstractGame
 		    }
 		}
 		// 스프라이트 리스트 B
-		for(int i=0; i<spriteListB.size(); i++) {
-			((Sprite)spriteListB.get(i)).calc();
+		for(int i=0; i<fadeList.size(); i++) {
+			((Sprite)fadeList.get(i)).calc();
 		}
 		}
 		
@@ -1086,7 +1083,7 @@ public final class PrincessGame2 extends AbstractGame
 		    // removed.
 		    if(((Monster)panelList.get(i)).inScreen()==4) {
 		    	panelList.remove(i);
-		    	panelList.add(new MenuPanel(this.resources3, this, activity));
+		    	panelList.add(new MenuPanel(this.resources, this, activity));
 		    }
 		    if(((Monster)panelList.get(i)).inScreen()==1) {
 		    	panelList.remove(i--);
@@ -1095,7 +1092,7 @@ public final class PrincessGame2 extends AbstractGame
 		// A panel that rolled up for the main menu has set leaving: the activity finishes, on the
 		// UI thread, back to the cover.
 		if(leaving) {
-			handler3.post(activity::finish);
+			handler.post(activity::finish);
 		}
 	}
 		return isCalcOK;
@@ -1109,17 +1106,17 @@ public final class PrincessGame2 extends AbstractGame
         // otherwise.
         if(pendingStone == true) {
         	if(iceActive) {
-                monsterListA.add(new FallingStone(this.resources3, this));
+                weaponList.add(new FallingStone(this.resources, this));
                 if(getFrameCount() - iceStartFrame > GameConstants.ICE_ACTIVE_TIME) {
                 	iceActive = false;
                 }
         	} else if(fireStonesActive) {
-                monsterListA.add(new StoneFireMonster(this.resources3, this));
+                weaponList.add(new StoneFireMonster(this.resources, this));
                 if(getFrameCount() - fireStonesStartFrame > GameConstants.FIRE_ACTIVE_TIME) {
                 	fireStonesActive = false;
                 }
         	} else {
-                monsterListA.add(new StoneMonster(this.resources3, this));
+                weaponList.add(new StoneMonster(this.resources, this));
         	}
         	pendingStone = false;  
         }
@@ -1129,12 +1126,12 @@ public final class PrincessGame2 extends AbstractGame
         	if(getFrameCount() - lastFireFrame > GameConstants.FIRE_SCREEN_ACTIVE_TIME) {
         		fireActive = false;
         	} else if(getFrameCount() - lastFireEffectFrame > 3) {
-        	  monsterListA.add(new FireMonster(this.resources3, this));
+        	  weaponList.add(new FireMonster(this.resources, this));
         	  lastFireEffectFrame = getFrameCount();
         	}
         }
         if(pendingFireball == true) {
-              monsterListA.add(new FireMonster(this.resources3, this));
+              weaponList.add(new FireMonster(this.resources, this));
               pendingFireball = false;	
          } 
         }
@@ -1144,15 +1141,15 @@ public final class PrincessGame2 extends AbstractGame
 	    	((Sprite)spriteList.get(i)).draw(canvas);
 		}
 		// 몬스터
-		for(int i=0; i<monsterListB.size(); i++) {
+		for(int i=0; i<monsterList.size(); i++) {
 			// 충돌하지 않은 몬스터를 먼저 그리고 충돌한 몬스터를 위에 그린다
-			if(!((Monster)monsterListB.get(i)).isCollision()) {
-			((Monster)monsterListB.get(i)).draw(canvas);
+			if(!((Monster)monsterList.get(i)).isCollision()) {
+			((Monster)monsterList.get(i)).draw(canvas);
 			}
 		}
-		for(int i=0; i<monsterListB.size(); i++) {
-			if(((Monster)monsterListB.get(i)).isCollision()) {
-				((Monster)monsterListB.get(i)).draw(canvas);
+		for(int i=0; i<monsterList.size(); i++) {
+			if(((Monster)monsterList.get(i)).isCollision()) {
+				((Monster)monsterList.get(i)).draw(canvas);
 			}
 		}
 		
@@ -1161,12 +1158,12 @@ public final class PrincessGame2 extends AbstractGame
 			((Monster)monsterListC.get(i)).draw(canvas);
 		}
 		// 무기
-		for(int i=0; i<monsterListA.size(); i++) {
-			((Monster)monsterListA.get(i)).draw(canvas);
+		for(int i=0; i<weaponList.size(); i++) {
+			((Monster)weaponList.get(i)).draw(canvas);
 		}
 		// 골드 $
-		for(int i=0; i<monsterListD.size(); i++) {
-			((Monster)monsterListD.get(i)).draw(canvas);
+		for(int i=0; i<coinList.size(); i++) {
+			((Monster)coinList.get(i)).draw(canvas);
 		}
 		// HUD
 	    ((Sprite)spriteList.get(4)).draw(canvas);
@@ -1175,8 +1172,8 @@ public final class PrincessGame2 extends AbstractGame
 	    	((Monster)effectList.get(i)).draw(canvas);
 		}
 		// 스프라이트 리스트 B
-		for(int i=0; i<spriteListB.size(); i++) {
-			((Sprite)spriteListB.get(i)).draw(canvas);
+		for(int i=0; i<fadeList.size(); i++) {
+			((Sprite)fadeList.get(i)).draw(canvas);
 		}
 		// 패널 리스트
 	    for(int i=0; i<panelList.size(); i++) {
@@ -1334,33 +1331,31 @@ public final class PrincessGame2 extends AbstractGame
 		SoundManager.getInstance(activity.getBaseContext()).playSoundEffect(type, amp, activity);	
 	}
 	
-    public PrincessGame2(GameActivity viewActivity, Handler pHandler3) {
-    	super(viewActivity, pHandler3);
-    	activity = viewActivity;
-		resources3 = activity.getResources();
-		handler3 = pHandler3;
+    public PrincessGame2(GameActivity activity, Handler handler) {
+    	super(activity, handler);
+    	this.activity = activity;
 		// GameConstants outlives the activity: every new game starts from the lanes of a first one.
 		java.util.Arrays.fill(GameConstants.laneY, 1, 5, 70.0f);
 		spriteList = new ArrayList(8);
 		panelList = new ArrayList(6);
-		monsterListA = new ArrayList(8);
-		monsterListB = new ArrayList(8);
+		weaponList = new ArrayList(8);
+		monsterList = new ArrayList(8);
 		monsterListC = new ArrayList(8);
-		monsterListD = new ArrayList(8);
+		coinList = new ArrayList(8);
 		effectList = new ArrayList(5);
 		// FadeSprite is created only here. resetGame() rebuilds every other list but keeps this
 		// one.
-		spriteListB = new ArrayList(1);
-		spriteListB.add(new FadeSprite(this));
-		panelList.add(new AchievementMonster(handler3));
+		fadeList = new ArrayList(1);
+		fadeList.add(new FadeSprite(this));
+		panelList.add(new AchievementMonster(handler));
 		
 	    // Same order as in resetGame(). The HUD must stay the fifth entry (index 4) because draw()
 	    // fetches it by that index.
 	    spriteList.add(new BackgroundSprite(this));
-	    spriteList.add(new StakeSprite(this.resources3, this));//울타리
-	    spriteList.add(new PrincessSprite(this.resources3, this));//공주
-	    spriteList.add(new LadderSprite(this.resources3, this));//사다리
-	    spriteList.add(new HudSprite(this.resources3, this));
+	    spriteList.add(new StakeSprite(this.resources, this));//울타리
+	    spriteList.add(new PrincessSprite(this.resources, this));//공주
+	    spriteList.add(new LadderSprite(this.resources, this));//사다리
+	    spriteList.add(new HudSprite(this.resources, this));
 	    lastSpawnFrame = getFrameCount();
 		lastBossSpawnFrame = getFrameCount();
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
