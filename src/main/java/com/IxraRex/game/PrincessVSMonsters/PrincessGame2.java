@@ -88,12 +88,12 @@ public final class PrincessGame2 extends AbstractGame
 	private int waveMonsterCount = 0;
 	private int waveMonsterLimit = 0;
 	private int spawnIntervalFrames = 0;
-	private int attackTypeW = 2;// 몬스터의 기사단 공격유형
-	private int attackTypeX = 2;// 몬스터의 기사단 공격유형
-	private int attackTypeY = 2;// 몬스터의 기사단 공격유형
-	private int attackTypeZ = 2;// 몬스터의 기사단 공격유형
+	private int stakeCount1 = 2;// stakes standing in the lane
+	private int stakeCount2 = 2;// stakes standing in the lane
+	private int stakeCount3 = 2;// stakes standing in the lane
+	private int stakeCount4 = 2;// stakes standing in the lane
 	public int wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
-	private int lane = 2;	// 아처리 판별값
+	private int lane = 2;	// the princess's lane, 1 to 4
 	private boolean fireStoneRequested = false;
 	private int fireStoneEffectCount = 0;
 	private boolean iceRequested = false;
@@ -441,12 +441,12 @@ public final class PrincessGame2 extends AbstractGame
 		fireCounter = 0;
 		fireRainCounter = 0;
 		spawnedCount = 0;
-		attackTypeW = 2;// 몬스터의 기사단 공격유형
-		attackTypeX = 2;// 몬스터의 기사단 공격유형
-		attackTypeY = 2;// 몬스터의 기사단 공격유형
-		attackTypeZ = 2;// 몬스터의 기사단 공격유형
+		stakeCount1 = 2;
+		stakeCount2 = 2;
+		stakeCount3 = 2;
+		stakeCount4 = 2;
 		wave = 0;			// 몬스터의 기사단 공격웨이브 카운트값
-		lane = 2;	// 아처리 판별값
+		lane = 2;	// the princess's lane, 1 to 4
 		fireStoneRequested = false;
 		fireStoneEffectCount = 0;
 		iceRequested = false;
@@ -1012,20 +1012,20 @@ public final class PrincessGame2 extends AbstractGame
 		  wave += 1;
 		  spawnedCount = 0;
 	           
-		  // Wave 1 draws each attack type at random from 0 to 2. Wave 2 sets all of them to 0.
+		  // Wave 1 draws each lane's stake count at random from 0 to 2. Wave 2 sets all of them to 0.
 		  // Reaching wave 3 sets recordBroken.
 		  if(wave == 3) {
 		  recordBroken = true;	  
 		  } else if(wave == 2) {
-		  attackTypeW = 0;
-		  attackTypeX = 0;
-		  attackTypeY = 0;
-		  attackTypeZ = 0;
+		  stakeCount1 = 0;
+		  stakeCount2 = 0;
+		  stakeCount3 = 0;
+		  stakeCount4 = 0;
 		  } else if(wave == 1) {
-			attackTypeW = (int) (Math.random() * 3);
-			attackTypeX = (int) (Math.random() * 3);
-			attackTypeY = (int) (Math.random() * 3);
-			attackTypeZ = (int) (Math.random() * 3);
+			stakeCount1 = (int) (Math.random() * 3);
+			stakeCount2 = (int) (Math.random() * 3);
+			stakeCount3 = (int) (Math.random() * 3);
+			stakeCount4 = (int) (Math.random() * 3);
 		  }    
 	   }
 
@@ -1238,20 +1238,20 @@ public final class PrincessGame2 extends AbstractGame
 		return !(height == 800 && width == 480);
 	}
 	
-	public int getAttackTypeW() {
-		return attackTypeW;
+	public int getStakeCount1() {
+		return stakeCount1;
 	}
 	
-	public int getAttackTypeX() {
-		return attackTypeX;
+	public int getStakeCount2() {
+		return stakeCount2;
 	}
 
-	public int getAttackTypeY() {
-		return attackTypeY;
+	public int getStakeCount3() {
+		return stakeCount3;
 	}
 	
-	public int getAttackTypeZ() {
-		return attackTypeZ;
+	public int getStakeCount4() {
+		return stakeCount4;
 	}
 	
 	public int getLane() {

@@ -144,8 +144,8 @@ public final class StakeSprite implements Sprite {
 
     // Any lane whose count differs from the cached one starts clearing. The cache is resynced only
     // when the animation ends in draw.
-    if (cachedCount1 != gameView.getAttackTypeW() || cachedCount2 != gameView.getAttackTypeX()
-        || cachedCount3 != gameView.getAttackTypeY() || cachedCount4 != gameView.getAttackTypeZ()) {
+    if (cachedCount1 != gameView.getStakeCount1() || cachedCount2 != gameView.getStakeCount2()
+        || cachedCount3 != gameView.getStakeCount3() || cachedCount4 != gameView.getStakeCount4()) {
       gameView.setStakesFalling(true);
     }
   }
@@ -157,45 +157,45 @@ public final class StakeSprite implements Sprite {
   @Override
   public synchronized final void draw(Canvas canvas) {
     int i;
-    for (i = 0; i < gameView.getAttackTypeW(); i++)
+    for (i = 0; i < gameView.getStakeCount1(); i++)
       canvas.drawBitmap(stakeBitmap1, GameConstants.laneX[1], GameConstants.laneY[i], paint);
 
-    for (i = 0; i < gameView.getAttackTypeX(); i++)
+    for (i = 0; i < gameView.getStakeCount2(); i++)
       canvas.drawBitmap(stakeBitmap2, GameConstants.laneX[2], GameConstants.laneY[i], paint);
 
-    for (i = 0; i < gameView.getAttackTypeY(); i++)
+    for (i = 0; i < gameView.getStakeCount3(); i++)
       canvas.drawBitmap(stakeBitmap3, GameConstants.laneX[3], GameConstants.laneY[i], paint);
 
-    for (i = 0; i < gameView.getAttackTypeZ(); i++)
+    for (i = 0; i < gameView.getStakeCount4(); i++)
       canvas.drawBitmap(stakeBitmap4, GameConstants.laneX[4], GameConstants.laneY[i], paint);
 
     if (gameView.isStakesFalling()) {
       // Only rows from the new count up to the cached count animate, which are the stakes just
       // removed.
-      for (i = gameView.getAttackTypeW(); i < cachedCount1; i++)
+      for (i = gameView.getStakeCount1(); i < cachedCount1; i++)
         drawDisappearFrame(animFrame, 1, i, canvas);
-      for (i = gameView.getAttackTypeX(); i < cachedCount2; i++)
+      for (i = gameView.getStakeCount2(); i < cachedCount2; i++)
         drawDisappearFrame(animFrame, 2, i, canvas);
-      for (i = gameView.getAttackTypeY(); i < cachedCount3; i++)
+      for (i = gameView.getStakeCount3(); i < cachedCount3; i++)
         drawDisappearFrame(animFrame, 3, i, canvas);
-      for (i = gameView.getAttackTypeZ(); i < cachedCount4; i++)
+      for (i = gameView.getStakeCount4(); i < cachedCount4; i++)
         drawDisappearFrame(animFrame, 4, i, canvas);
       // This runs on each of the 20 clearing frames, so each lane's offset moves 45 per removed
       // stake in total. Example: 2 removed gives 4.5 per frame and 90 after the animation.
       // StoneMonster spawns at laneY[...] + 175.
-      GameConstants.laneY[1] += 45 * (cachedCount1 - gameView.getAttackTypeW()) / 20.0F;
-      GameConstants.laneY[2] += 45 * (cachedCount2 - gameView.getAttackTypeX()) / 20.0F;
-      GameConstants.laneY[3] += 45 * (cachedCount3 - gameView.getAttackTypeY()) / 20.0F;
-      GameConstants.laneY[4] += 45 * (cachedCount4 - gameView.getAttackTypeZ()) / 20.0F;
+      GameConstants.laneY[1] += 45 * (cachedCount1 - gameView.getStakeCount1()) / 20.0F;
+      GameConstants.laneY[2] += 45 * (cachedCount2 - gameView.getStakeCount2()) / 20.0F;
+      GameConstants.laneY[3] += 45 * (cachedCount3 - gameView.getStakeCount3()) / 20.0F;
+      GameConstants.laneY[4] += 45 * (cachedCount4 - gameView.getStakeCount4()) / 20.0F;
       // animFrame is reset at 20 below, so draw calls only use frames 0 through 19.
       if (animFrame <= 20)
         animFrame++;
       if (animFrame == 20) {
         gameView.setStakesFalling(false);
-        cachedCount1 = gameView.getAttackTypeW();
-        cachedCount2 = gameView.getAttackTypeX();
-        cachedCount3 = gameView.getAttackTypeY();
-        cachedCount4 = gameView.getAttackTypeZ();
+        cachedCount1 = gameView.getStakeCount1();
+        cachedCount2 = gameView.getStakeCount2();
+        cachedCount3 = gameView.getStakeCount3();
+        cachedCount4 = gameView.getStakeCount4();
         animFrame = 0;
       }
     }
