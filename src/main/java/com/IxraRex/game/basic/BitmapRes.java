@@ -13,29 +13,29 @@ public class BitmapRes {
 	private static Context appContext;
     private static HashMap bitmapCache = new HashMap();
     private static HashMap assetBitmapCache = new HashMap();
-    public static Bitmap getBitmap(Resources res, Bitmap[] bimaps, int[] resId, int index, boolean isCirculate) {
+    public static Bitmap getBitmap(Resources res, Bitmap[] bitmaps, int[] resId, int index, boolean isCirculate) {
     	
     	if (isCirculate)
-    		index = index % bimaps.length;
+    		index = index % bitmaps.length;
     	else {
-			if (index >= bimaps.length)
-			index = bimaps.length - 1;	
+			if (index >= bitmaps.length)
+			index = bitmaps.length - 1;	
 		}
     	
-    	Bitmap b = bimaps[index];
+    	Bitmap b = bitmaps[index];
     	if (b == null) {
 			b = load(res, resId[index]);
-			bimaps[index] = b;
+			bitmaps[index] = b;
 		}
     	return b;
     }
-    public static Bitmap getAssetBitmap(Bitmap[] bimaps,String prefix, int index, boolean isCirculate) {
+    public static Bitmap getAssetBitmap(Bitmap[] bitmaps,String prefix, int index, boolean isCirculate) {
     	
     	if (isCirculate)
-    		index = index % bimaps.length;
+    		index = index % bitmaps.length;
     	else {
-			if (index >= bimaps.length)
-			index = bimaps.length - 1;	
+			if (index >= bitmaps.length)
+			index = bitmaps.length - 1;	
 		}
     	return loadImage(prefix+index+".png");
     }

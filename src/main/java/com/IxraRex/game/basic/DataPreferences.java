@@ -37,10 +37,10 @@ public class DataPreferences {
 		return preferences.getBoolean("MUSIC", true);
 	}
 	
-	public static void setSoundControl(Context context, boolean isSoubndOn) {
+	public static void setSoundControl(Context context, boolean isSoundOn) {
 		ensureInit(context);
 		Editor editor = preferences.edit();
-		editor.putBoolean("SOUND", isSoubndOn);
+		editor.putBoolean("SOUND", isSoundOn);
 		editor.commit();
 	}
 	
@@ -91,8 +91,8 @@ public class DataPreferences {
 	public void setGold(int gold) {
 		Editor editor = preferences.edit();
 		String key = "Gold";
-		long lastTime = getGold();
-		editor.putLong(key, lastTime + gold);
+		long current = getGold();
+		editor.putLong(key, current + gold);
 		editor.commit();
 	}
 	
@@ -100,10 +100,10 @@ public class DataPreferences {
 		String key = "Gold";	
 		return preferences.getLong(key, defaultGold);
 	}
-	public void setStage(long _stage) {
+	public void setStage(long stage) {
 		Editor editor = preferences.edit();
 		String key = "Stage";
-		editor.putLong(key, _stage);
+		editor.putLong(key, stage);
 		editor.commit();
 	}
 	
@@ -114,8 +114,8 @@ public class DataPreferences {
 	public void setPropFireStone(int n) {
 		Editor editor = preferences.edit();
 		String sPropID = "PROPFIRESTONE";
-		long lastTime = getPropFireStone();
-		editor.putLong(sPropID, lastTime + n);
+		long current = getPropFireStone();
+		editor.putLong(sPropID, current + n);
 		editor.commit();
 	}
 	
@@ -126,8 +126,8 @@ public class DataPreferences {
 	public void setPropFireScreen(int n) {
 		Editor editor = preferences.edit();
 		String sPropID = "PropFireScreen";
-		long lastTime = getPropFireScreen();
-		editor.putLong(sPropID, lastTime + n);
+		long current = getPropFireScreen();
+		editor.putLong(sPropID, current + n);
 		editor.commit();
 	}
 	
@@ -138,8 +138,8 @@ public class DataPreferences {
 	public void setPropIceScreen(int n) {
 		Editor editor = preferences.edit();
 		String sPropID = "PropIceScreen";
-		long lastTime = getPropIceScreen();
-		editor.putLong(sPropID, lastTime + n);
+		long current = getPropIceScreen();
+		editor.putLong(sPropID, current + n);
 		editor.commit();
 	}
 	
