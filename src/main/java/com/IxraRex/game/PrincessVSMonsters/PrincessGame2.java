@@ -51,9 +51,9 @@ public final class PrincessGame2 extends AbstractGame
 	private ArrayList effectList = null;
 	private ArrayList fadeList = null;
 	/**
-	 * 137 is lane 1 (127) plus the 10 that randomLane compares against.
+	 * Lane 2's x (127) plus the 10 that randomLane compares against, as GameActivity sets it.
 	 */
-	private float playerX = 50 + 87;
+	private float playerX = GameConstants.laneX[2] + 10;
 	private int laneIndex = 0;
 	private float lanePosition = 0;
 	private float dragY = 0;
@@ -422,7 +422,7 @@ public final class PrincessGame2 extends AbstractGame
 	}
 
 	public void resetGame() {
-		playerX = (50 + 87);
+		playerX = GameConstants.laneX[2] + 10;
 		throwRequested = false;
 		pendingStone = false;
 		pendingFireball = false;
@@ -915,8 +915,8 @@ public final class PrincessGame2 extends AbstractGame
 		
 		// 나가기 요청 패널 또는 일시정지 패널을 띄운다
 	   if(shopOpen && menuCounter == 0) {
-		   // menuCounter limits the exit panel to one instance. Opening the pause panel clears
-		   // menuCounter so the exit panel can appear again. pauseCounter limits the pause panel
+		   // menuCounter limits the shop panel to one instance. Opening the pause panel clears
+		   // menuCounter so the shop panel can appear again. pauseCounter limits the pause panel
 		   // to once until resetPauseCounter().
 		   panelList.add(new ShopMonster(this));
 		   menuCounter++;
@@ -1191,26 +1191,26 @@ public final class PrincessGame2 extends AbstractGame
 		public float randomLane() {
 		   laneIndex = (int)(Math.random() * 4); // lane 0,1,2,3
 		   if(laneIndex == 0) {
-               lanePosition = 37;
+               lanePosition = GameConstants.laneX[1];
 		   } else if(laneIndex == 1) {
-			   lanePosition = 127;
+			   lanePosition = GameConstants.laneX[2];
 		   } else if(laneIndex == 2) {
-			   lanePosition = 223;
+			   lanePosition = GameConstants.laneX[3];
 		   } else if(laneIndex == 3) {
-			   lanePosition = 316;
+			   lanePosition = GameConstants.laneX[4];
 		   }
 		   // Draws again until the lane is not the one at playerX (lane x + 10), so the result is
 		   // always a different lane. For example, playerX 137 excludes lane 127.
 		   while((lanePosition + 10) == playerX) {
 			   laneIndex = (int)(Math.random() * 4); // lane 0,1,2,3
 			   if(laneIndex == 0) {
-	               lanePosition = 37;
+	               lanePosition = GameConstants.laneX[1];
 			   } else if(laneIndex == 1) {
-				   lanePosition = 127;
+				   lanePosition = GameConstants.laneX[2];
 			   } else if(laneIndex == 2) {
-				   lanePosition = 223;
+				   lanePosition = GameConstants.laneX[3];
 			   } else if(laneIndex == 3) {
-				   lanePosition = 316;
+				   lanePosition = GameConstants.laneX[4];
 			   }
 		   }
 		   

@@ -136,8 +136,8 @@ public final class GameOverScreen implements Monster{
 			
 		}else if(game.isMenuChosen()){
 			
-			// Closing for the menu also rolls the paper up, but at 0 it only marks the ad as
-			// shown.
+			// Closing for the menu also rolls the paper up, but at 0 it only marks the game as
+			// leaving.
 			if( currYPaper - (frameYoYo*frameDelta) > 0 ){
 				
 				this.currYPaper -= (frameYoYo*frameDelta);

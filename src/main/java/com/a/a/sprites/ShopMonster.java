@@ -14,8 +14,8 @@ import com.IxraRex.game.basic.Monster;
 import com.a.a.prefs.GameConstants;
 
 /**
- * Shop scroll overlay. It unrolls to scrollOffset 48, shows counts and buttons, and when the final
- * wave flag is set it rolls back to 0 and reports state 4.
+ * Shop scroll overlay. It unrolls to scrollOffset 48, shows counts and buttons, and when the shop
+ * is closing it rolls back to 0 and reports state 4.
  */
 public final class ShopMonster implements Monster {
 	private Paint scenePaint;
