@@ -61,7 +61,7 @@ public final class PrincessGame2 extends AbstractGame
 	private boolean pendingStone = false;
 	private boolean pendingFireball = false;
 	private long lastSpawnFrame = 0;		// 프레임카운터 저장변수
-	private long lastBossSpawnFrame = 0;
+	private long lastCoinRainFrame = 0;
 	private int spawnType = 0;
 	private boolean monsterAtWall = false;
 	private boolean stakesFalling = false;
@@ -86,7 +86,7 @@ public final class PrincessGame2 extends AbstractGame
 	private int spawnedCount = 0;
 	private int spawnTypeCount = 0;
 	private int waveMonsterCount = 0;
-	private int waveMonsterLimit = 0;
+	private int coinRainLimit = 0;
 	private int spawnIntervalFrames = 0;
 	private int stakeCount1 = 2;// stakes standing in the lane
 	private int stakeCount2 = 2;// stakes standing in the lane
@@ -103,7 +103,7 @@ public final class PrincessGame2 extends AbstractGame
 	private boolean pauseMenuReady = false;
 	private boolean timeoutActive = false;
 	private int pauseCounter = 0;
-	private int menuCounter = 0;
+	private int shopPanelCount = 0;
 	private boolean stageWonFlag = false;
 	private boolean stageLostFlag = false;
 	private boolean adPendingFlag = false;
@@ -135,8 +135,8 @@ public final class PrincessGame2 extends AbstractGame
 	private boolean resumeRequested = false;
 	private boolean retreatFlag = false;
 	private boolean adShownFlag = false;
-	private long lastSpawnMonsterFrame = 0; 
-	private int spawnInterval = 150;
+	private long lastGoldCoinFrame = 0; 
+	private int goldCoinInterval = 150;
 	private int upgradeTicks = 0;
 	/**
 	 * Starts one past the threshold, meaning expired, so the first combo above 3 takes the
@@ -149,7 +149,7 @@ public final class PrincessGame2 extends AbstractGame
 	private int comboStreak = 0;
 	private boolean recordBroken = false;
 	private boolean restartFlag = false;
-	private boolean redrawRequested = false;
+	private boolean resetRequested = false;
 	private boolean exitPending = false;
 	private boolean auxFlag = false;
 	private long effectFrameStart = 0;
@@ -409,8 +409,8 @@ public final class PrincessGame2 extends AbstractGame
 		return leaving;
 	}
 
-	public void resetMenuCounter() {
-		this.menuCounter = 0;
+	public void resetShopPanelCount() {
+		this.shopPanelCount = 0;
 	}
 
 	public boolean isShopClosing() {
@@ -456,7 +456,7 @@ public final class PrincessGame2 extends AbstractGame
 		pauseMenuReady = false;
 		timeoutActive = false;
 		pauseCounter = 0;
-		menuCounter = 0;
+		shopPanelCount = 0;
 		stageWonFlag = false;
 		stageLostFlag = false;
 		adPendingFlag = false;
@@ -537,14 +537,14 @@ public final class PrincessGame2 extends AbstractGame
 	    spriteList.add(new LadderSprite(this.resources, this));//사다리
 	    spriteList.add(new HudSprite(this.resources, this));
 	    lastSpawnFrame = getFrameCount();
-		lastBossSpawnFrame = getFrameCount();
+		lastCoinRainFrame = getFrameCount();
 	    exitPending = false;
 		auxFlag = false;
 		// stageTable is indexed by stage. Column 0 is the number of monster kinds, 1 is monsters
 		// per wave, 2 is the wave-3 coin limit and 3 is the spawn gap in frames.
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
-		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		coinRainLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
 		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		newRecordPending = false;
 		// From stage 5 on, newHighFlag carries across resets, so a cumulative record shows its
@@ -823,8 +823,8 @@ public final class PrincessGame2 extends AbstractGame
 	/**
 	 * The argument is ignored. The reset happens at the end of the next draw().
 	 */
-	public void requestRedraw(boolean ignored) {
-		this.redrawRequested = true;
+	public void requestReset(boolean ignored) {
+		this.resetRequested = true;
 	}
 	
 	public void setLevelIndex(int levelIndex) {
@@ -914,16 +914,16 @@ public final class PrincessGame2 extends AbstractGame
 			}
 		
 		// 나가기 요청 패널 또는 일시정지 패널을 띄운다
-	   if(shopOpen && menuCounter == 0) {
-		   // menuCounter limits the shop panel to one instance. Opening the pause panel clears
-		   // menuCounter so the shop panel can appear again. pauseCounter limits the pause panel
+	   if(shopOpen && shopPanelCount == 0) {
+		   // shopPanelCount limits the shop panel to one instance. Opening the pause panel clears
+		   // shopPanelCount so the shop panel can appear again. pauseCounter limits the pause panel
 		   // to once until resetPauseCounter().
 		   panelList.add(new ShopMonster(this));
-		   menuCounter++;
+		   shopPanelCount++;
 	   } else if(isPause())
 		   if(pauseCounter == 0) {
 		   panelList.add(new MenuPanel(this.resources, this, activity));
-		   menuCounter = 0;
+		   shopPanelCount = 0;
 		   pauseCounter++;
 		}
 	
@@ -968,20 +968,20 @@ public final class PrincessGame2 extends AbstractGame
 
 	   // Gold coins fall on their own timer. The first gap is 150 frames and later gaps are random
 	   // from 100 to 199. They stop once adShownFlag is set, until the next stage.
-	   if(getFrameCount() - lastSpawnMonsterFrame >= spawnInterval && !gameOver  && !adShownFlag) {
+	   if(getFrameCount() - lastGoldCoinFrame >= goldCoinInterval && !gameOver  && !adShownFlag) {
 		  coinList.add(new GoldCoin(this.resources, this));
-		  lastSpawnMonsterFrame = getFrameCount();
-		  spawnInterval = (int)(100 + (Math.random() * 100));
+		  lastGoldCoinFrame = getFrameCount();
+		  goldCoinInterval = (int)(100 + (Math.random() * 100));
 	   }
 
 	   // In wave 3 a coin drops every 11 or more frames. Monster spawning is off from this wave on
 	   // (it needs wave < 3), and spawnedCount was reset to 0 at the wave change, so a limit of 20
 	   // gives 21 coins (counts 0 to 20).
-	   if(wave == 3 && spawnedCount <= waveMonsterLimit && getFrameCount() - lastBossSpawnFrame > 10) {
+	   if(wave == 3 && spawnedCount <= coinRainLimit && getFrameCount() - lastCoinRainFrame > 10) {
 		  coinList.add(new GoldCoin(this.resources, this));
 		  spawnedCount++;
-		  lastBossSpawnFrame = getFrameCount();
-	   } else if(wave == 3 && spawnedCount == (waveMonsterLimit+1) && coinList.size() == 0) {
+		  lastCoinRainFrame = getFrameCount();
+	   } else if(wave == 3 && spawnedCount == (coinRainLimit+1) && coinList.size() == 0) {
 
 		  // 광고보기	
 		  if(prefs.getStage() < 4) {
@@ -1000,7 +1000,7 @@ public final class PrincessGame2 extends AbstractGame
 		  } else {
 		  winPending = true;
 		  }
-		  // This pushes spawnedCount past waveMonsterLimit+1, so the result branch runs only once.
+		  // This pushes spawnedCount past coinRainLimit+1, so the result branch runs only once.
 		  spawnedCount++;
 	   }
 	   
@@ -1181,9 +1181,9 @@ public final class PrincessGame2 extends AbstractGame
 		}
 	    // The reset runs only after every list has been drawn, so the lists are never rebuilt
 	    // halfway through a frame's drawing.
-	    if(this.redrawRequested) {
+	    if(this.resetRequested) {
 	    	resetGame();
-	    	redrawRequested = false;
+	    	resetRequested = false;
 	    }
 	    
 	}
@@ -1357,10 +1357,10 @@ public final class PrincessGame2 extends AbstractGame
 	    spriteList.add(new LadderSprite(this.resources, this));//사다리
 	    spriteList.add(new HudSprite(this.resources, this));
 	    lastSpawnFrame = getFrameCount();
-		lastBossSpawnFrame = getFrameCount();
+		lastCoinRainFrame = getFrameCount();
 		spawnTypeCount = (int)GameConstants.stageTable[(int)prefs.getStage()][0];
 		waveMonsterCount = (int)GameConstants.stageTable[(int)prefs.getStage()][1];
-		waveMonsterLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
+		coinRainLimit = (int)GameConstants.stageTable[(int)prefs.getStage()][2];
 		spawnIntervalFrames = (int)GameConstants.stageTable[(int)prefs.getStage()][3];
 		// 이전 스테이지들의 점수를 합산한다
 	    if(prefs.getStage() <= 4) {

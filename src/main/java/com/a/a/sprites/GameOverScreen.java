@@ -129,7 +129,7 @@ public final class GameOverScreen implements Monster{
 				
 				this.currYPaper = 0;
 				game.setRetreating(false);
-				game.requestRedraw(true);
+				game.requestReset(true);
 				gameOverAnimation = true;
 				
 			}

@@ -103,7 +103,7 @@ public final class ResultScreen implements Monster {
                 }
                 gameView.clearWinPending(false);
                 gameView.setGameOverDone(false);
-                gameView.requestRedraw(true);
+                gameView.requestReset(true);
                 finished = true;
             }
         } else if (!gameView.isMenuChosen()) {

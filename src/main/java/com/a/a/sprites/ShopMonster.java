@@ -204,7 +204,7 @@ public final class ShopMonster implements Monster {
 				engine.setShopReady(false);
 				engine.setShopClosing(false);
 				engine.setShopOpen(false);
-				engine.resetMenuCounter();
+				engine.resetShopPanelCount();
 				state = 4;
 			}
 		} else {

@@ -164,7 +164,7 @@ public class ServicesTest {
         game.requestGameOver();
         player.step(1);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
-        game.requestRedraw(true); // a new game
+        game.requestReset(true); // a new game
         player.step(1);
         assertEquals(View.GONE, activity.adView.getVisibility());
     }
@@ -176,7 +176,7 @@ public class ServicesTest {
         prefs.setAchievement(GameConstants.ACH_GAME_PLAY_01, GameConstants.ACH_GAME_PLAY);
         player.startGame().step(1);
         assertTrue(prefs.isUnlock("1177112"));
-        ((PrincessGame2) player.game()).requestRedraw(true); // a new game reads what is unlocked
+        ((PrincessGame2) player.game()).requestReset(true); // a new game reads what is unlocked
         player.step(2);
         assertEquals("Achievement 1177112 unlocked\n", dashboard(player));
     }
