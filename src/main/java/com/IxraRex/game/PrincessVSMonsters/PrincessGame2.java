@@ -56,7 +56,7 @@ public final class PrincessGame2 extends AbstractGame
 	private float playerX = GameConstants.laneX[2] + 10;
 	private int laneIndex = 0;
 	private float lanePosition = 0;
-	private float dragY = 0;
+	private float fireballX = 0;
 	private boolean throwRequested = false;
 	private boolean pendingStone = false;
 	private boolean pendingFireball = false;
@@ -185,8 +185,8 @@ public final class PrincessGame2 extends AbstractGame
 		this.pendingFireball = pendingFireball;
 	}
 	
-	public void setDragY(float dragY) {
-		this.dragY = dragY;
+	public void setFireballX(float fireballX) {
+		this.fireballX = fireballX;
 	}
 	
 	public void setPlayerX(float playerX) {
@@ -217,8 +217,8 @@ public final class PrincessGame2 extends AbstractGame
 		return throwRequested;
 	}
 	
-	public float getDragY() {
-		return dragY;
+	public float getFireballX() {
+		return fireballX;
 	}
 	
 	public boolean isStakesFalling() {

@@ -5,7 +5,7 @@ package com.a.a.prefs;
  * compared with getFrameCount(), one frame every 30 ms.
  */
 public final class GameConstants {
-  // ---- Lanes and rows. Lanes are 1..4, the x values of PrincessGame2.updatePlayerX. ----
+  // ---- Lanes and rows. Lanes are 1..4; the princess stands 10 right of her lane's x. ----
   public static final float[] laneX = { 0, 37, 127, 223, 316 };
   /**
    * Top y of each lane 1..4: the princess is drawn here, thrown stones start 175 below it (her

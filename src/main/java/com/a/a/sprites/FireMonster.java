@@ -40,9 +40,9 @@ public final class FireMonster implements Monster{
 		this.scene = scene;		
 		paint = this.scene.getPaint();
 		lastFrameCount = this.scene.getFrameCount();
-		// Starts at the drag position with ±8 px jitter. While fire is active it instead starts
+		// Starts at the fireball's x with ±8 px jitter. While fire is active it instead starts
 		// 100 px above the screen at a random x in [0, 480).
-		fireX = this.scene.getDragY()+ (int) (Math.random() * 16 - 8);	
+		fireX = this.scene.getFireballX()+ (int) (Math.random() * 16 - 8);	
 		fireY=GameConstants.laneY[this.scene.getLaneIndex()]+75;
 		if(this.scene.isFireActive()){
 			 fireX = (float) (Math.random() * 480);

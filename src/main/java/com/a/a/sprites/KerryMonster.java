@@ -17,7 +17,7 @@ import com.a.a.prefs.GameConstants;
 
 /**
  * Climbing monster. It climbs its lane from the bottom edge. Enough hits knock it down,
- * GameConstants.freezeHitCount hits encase it in ice, and one more hit shatters the ice. At the top of the lane it
+ * freezeHitCount hits encase it in ice, and one more hit shatters the ice. At the top of the lane it
  * reaches the wall and plays a jump animation.
  */
 public final class 

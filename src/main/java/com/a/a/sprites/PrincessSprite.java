@@ -263,10 +263,10 @@ public final class PrincessSprite implements Sprite {
 
 		// then release the bow
 		if (archeryTimer >= 15 && archeryTimer - frameDelta < 15) {
-		    // Spawn pending is a one-draw pulse at the crossing of 15; setDragY receives the
+		    // Fireball pending is a one-draw pulse at the crossing of 15; setFireballX receives the
 		    // archer's centre x less 15.
 		    gameState.setFireballPending(true);
-		    gameState.setDragY(sawyerX + (this.archeryBitmap.getWidth() / 2)
+		    gameState.setFireballX(sawyerX + (this.archeryBitmap.getWidth() / 2)
 			    - 15);
 		    gameState.playArcherySound();
 		} else {
