@@ -240,7 +240,7 @@ public final class PrincessGame extends AbstractGame {
         }
     }
 
-    public final void chooseShop(final boolean shopChosen) {
+    public final void chooseShop(final boolean aStatus) {
         this.shopChosen = true;
     }
 
